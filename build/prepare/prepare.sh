@@ -39,7 +39,7 @@ assets=(); [ -d src/main/assets ] && assets=(-A src/main/assets)
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res_args[@]}" "${assets[@]}" \
   -I "$FRAMEWORK" -J "$GEN/r" -F "$T/resources.ap_" --extra-packages "$extra"
 
-find src/main/aidl -name '*.aidl' -exec aidl -I src/main/aidl -o "$GEN/aidl" {} \;
+[ -d src/main/aidl ] && find src/main/aidl -name '*.aidl' -exec aidl -I src/main/aidl -o "$GEN/aidl" {} \;
 
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
