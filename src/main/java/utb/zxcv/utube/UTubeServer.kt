@@ -77,7 +77,7 @@ class UTubeServer {
             return
         }
 
-        // Only the first playlist found in the search results is parsed
+        // Only the first playlist found in the search results is parsed; with none the result is empty
         for (next in result) {
             if (next is PlaylistInfoItem) {
                 val url = next.url
@@ -87,6 +87,7 @@ class UTubeServer {
                 return
             }
         }
+        listener.emptyResult()
     }
 
 

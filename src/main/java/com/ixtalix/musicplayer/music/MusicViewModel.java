@@ -345,7 +345,7 @@ public class MusicViewModel extends ViewModel {
 
             @Override
             public void onSuccess(ArrayList<SongBean> result) {
-                if (result != null && result.size() > 0) {
+                if (result != null) {
                     secPlaylistSongs.postValue(result);
                 }
             }
@@ -899,7 +899,7 @@ public class MusicViewModel extends ViewModel {
 
             @Override
             public void onSuccess(ArrayList<SongBean> result) {
-                if (result != null && result.size() > 0) {
+                if (result != null) {
                     secPlaylistSongs.postValue(result);
                 }
             }
@@ -981,6 +981,7 @@ public class MusicViewModel extends ViewModel {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     try {
                         fragment.getContext().getContentResolver().delete(mUri, null, null);
+                        confirmDelete(fragment.getContext());
                     } catch (RecoverableSecurityException e) {
                         IntentSender intentSender = e.getUserAction().getActionIntent().getIntentSender();
                         try {

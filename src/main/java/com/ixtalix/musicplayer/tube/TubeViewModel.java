@@ -9,7 +9,7 @@ import com.ixtalix.musicplayer.base.BaseViewModel;
 import com.ixtalix.musicplayer.tube.bean.TrendingBean;
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
-import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.MediaSource;
@@ -34,7 +34,6 @@ public class TubeViewModel extends BaseViewModel {
 
     public static TubeViewModel instance;
 
-    @Override
     public void destroy() {
         if (simpleExoPlayer != null)
             simpleExoPlayer.release();
@@ -73,9 +72,8 @@ public class TubeViewModel extends BaseViewModel {
                 @Override
                 public void onSuccess(List<StreamInfoItem> data) {
                     liveTrending.put(t.keyWord, data);
-                    // Publishes once every bean has an entry. Entries added by emptyResult and
-                    // onFail count toward this size, but only onSuccess posts. postValue is used
-                    // so the callback may run off the main thread.
+                    // Publishes once every bean has an entry, whichever outcome comes last.
+                    // postValue is used so the callback may run off the main thread.
                     if (liveTrending.size() >= trendingBeans.length) {
                         liveTrendingBeans.postValue(liveTrending);
                     }
@@ -85,12 +83,18 @@ public class TubeViewModel extends BaseViewModel {
                 public void emptyResult() {
                     List<StreamInfoItem> o = new ArrayList<>();
                     liveTrending.put(t.keyWord, o);
+                    if (liveTrending.size() >= trendingBeans.length) {
+                        liveTrendingBeans.postValue(liveTrending);
+                    }
                 }
 
                 @Override
                 public void onFail() {
                     List<StreamInfoItem> o = new ArrayList<>();
                     liveTrending.put(t.keyWord, o);
+                    if (liveTrending.size() >= trendingBeans.length) {
+                        liveTrendingBeans.postValue(liveTrending);
+                    }
                 }
             }, "playlists");
         }
@@ -175,7 +179,7 @@ public class TubeViewModel extends BaseViewModel {
         resetState();
         if (simpleExoPlayer == null) {
             simpleExoPlayer = new SimpleExoPlayer.Builder(context, new DefaultRenderersFactory(context)).setTrackSelector(new DefaultTrackSelector(context)).setLoadControl(new DefaultLoadControl()).build();
-            simpleExoPlayer.addListener(new Player.EventListener() {
+            simpleExoPlayer.addListener(new Player.Listener() {
                 @Override
                 public void onLoadingChanged(boolean isLoading) {
                     // Shows the spinner only while buffering and not already playing.
@@ -221,7 +225,8 @@ public class TubeViewModel extends BaseViewModel {
                 }
 
                 @Override
-                public void onPlayerError(ExoPlaybackException error) {
+                public void onPlayerError(PlaybackException error) {
+                    isTubeLoading.setValue(false);
                 }
             });
         }
@@ -258,7 +263,7 @@ public class TubeViewModel extends BaseViewModel {
         preAndNextUrl[2] = null;
         if (simpleExoPlayer != null) {
             if (simpleExoPlayer.isPlaying())
-                simpleExoPlayer.stop(false);
+                simpleExoPlayer.stop();
             simpleExoPlayer.setPlayWhenReady(false);
         }
         isTubeLoading.setValue(true);
@@ -369,7 +374,7 @@ public class TubeViewModel extends BaseViewModel {
 
             @Override
             public void onFail() {
-
+                isTubeLoading.setValue(false);
             }
         }, true);
     }

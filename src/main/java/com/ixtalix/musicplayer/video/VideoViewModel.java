@@ -33,6 +33,7 @@ import com.blankj.utilcode.util.UriUtils;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
@@ -187,6 +188,7 @@ public class VideoViewModel extends ViewModel {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
                     try {
                         fragment.getContext().getContentResolver().delete(videoUri, null, null);
+                        confirmDelete(fragment.getContext());
                     } catch (RecoverableSecurityException e) {
                         PendingIntent pendingIntent = e.getUserAction().getActionIntent();
                         IntentSender sender = pendingIntent.getIntentSender();
@@ -247,7 +249,10 @@ public class VideoViewModel extends ViewModel {
             failDelete(context);
             return;
         }
-        String folderKey = inDeleteVideo.path;
+        // The key is made the way the scan makes it from the path (see getAllLocalVideos).
+        String folderKey = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? inDeleteVideo.path.substring(0, inDeleteVideo.path.length() - 1)
+                : inDeleteVideo.path.replace(File.separator + FileUtils.getFileName(inDeleteVideo.path), "");
+        folderKey = folderKey.substring(folderKey.lastIndexOf(File.separatorChar) + 1);
         if (videoFolderMap.get(folderKey)!=null){
             ArrayList<VideoBean> beans = videoFolderMap.get(folderKey);
             // The last video of a folder drops the whole key, so folder lists never hold an empty
@@ -609,6 +614,7 @@ public class VideoViewModel extends ViewModel {
 
     public void playVideoIndex(int index){
         nowPlayingPosition=index;
+        currentPlayTime=0;
         nowPlayingVideo.setValue(nowPlayingVideos.get(index));
     }
 
@@ -639,12 +645,10 @@ public class VideoViewModel extends ViewModel {
 
     public boolean playNextVideo(){
         if (nowPlayList.equals("video_all")){
-            // In the full list, day headers (viewType 1) are stepped over; a header is always
-            // followed by a video, so the extra step stays in range.
-            if (nowPlayingVideos.size()>nowPlayingPosition+1){
-                nowPlayingPosition+=1;
-                if (nowPlayingVideos.get(nowPlayingPosition).viewType==1)
-                    nowPlayingPosition++;
+            // In the full list, day headers (viewType 1) are stepped over.
+            int next = videoIndexFrom(nowPlayingPosition + 1, 1);
+            if (next >= 0){
+                nowPlayingPosition = next;
                 currentPlayTime=0;
                 nowPlayingVideo.setValue(nowPlayingVideos.get(nowPlayingPosition));
                 return true;
@@ -659,10 +663,24 @@ public class VideoViewModel extends ViewModel {
         }
         return false;
     }
+    /**
+     * The first video at or after from (step 1) or at or before it (step -1) in the play list,
+     * stepping over day headers; -1 when there is none.
+     */
+    private int videoIndexFrom(int from, int step) {
+        while (from >= 0 && from < nowPlayingVideos.size() && nowPlayingVideos.get(from).viewType == 1)
+            from += step;
+        return from >= 0 && from < nowPlayingVideos.size() ? from : -1;
+    }
+
     public int getNowPlayCount(){
         if (nowPlayList.equals("video_all")){
-            // Day headers are in the list but are not videos, so they are left out of the count.
-            return nowPlayingVideos.size()-videoInsideDataCount;
+            // Day headers are in the list but are not videos, so they are left out of the count
+            // (deletes remove headers too).
+            int count = 0;
+            for (VideoBean bean : nowPlayingVideos)
+                if (bean.viewType == 0) count++;
+            return count;
         }else {
             if (nowPlayList.equals("video_single")){
                 return 1;
@@ -673,14 +691,11 @@ public class VideoViewModel extends ViewModel {
 
     public boolean playPreVideo(){
         if (nowPlayList.equals("video_all")){
-            if (nowPlayingPosition>0){
-                nowPlayingPosition-=1;
-                // Stepping back over a header at index 0 leaves nowPlayingPosition at -1 and
-                // returns false.
-                if (nowPlayingVideos.get(nowPlayingPosition).viewType==1)
-                    nowPlayingPosition--;
-                if (nowPlayingPosition<0)
-                    return false;
+            // Before the first video, only a header is left: the position stays and false is
+            // returned.
+            int pre = videoIndexFrom(nowPlayingPosition - 1, -1);
+            if (pre >= 0){
+                nowPlayingPosition = pre;
                 currentPlayTime=0;
                 nowPlayingVideo.setValue(nowPlayingVideos.get(nowPlayingPosition));
                 return true;
@@ -697,7 +712,12 @@ public class VideoViewModel extends ViewModel {
     }
 
     public void replayVideo(){
-        nowPlayingVideo.setValue(nowPlayingVideo.getValue());
+        currentPlayTime=0;
+        // A video opened from another app has no bean, only its Uri.
+        if (nowPlayList.equals("video_single"))
+            nowPlayingVideoUri.setValue(nowPlayingVideoUri.getValue());
+        else
+            nowPlayingVideo.setValue(nowPlayingVideo.getValue());
     }
 
     /**
@@ -706,10 +726,9 @@ public class VideoViewModel extends ViewModel {
      */
     public boolean readNextVideo(){
         if (nowPlayList.equals("video_all")){
-            if (nowPlayingVideos.size()>nowPlayingPosition+1){
-                nowPlayingPosition+=1;
-                if (nowPlayingVideos.get(nowPlayingPosition).viewType==1)
-                    nowPlayingPosition++;
+            int next = videoIndexFrom(nowPlayingPosition + 1, 1);
+            if (next >= 0){
+                nowPlayingPosition = next;
                 currentPlayTime=0;
                 nextPlayingVideo.setValue(nowPlayingVideos.get(nowPlayingPosition));
                 return true;
@@ -796,19 +815,19 @@ public class VideoViewModel extends ViewModel {
             }
         }else {
             if (nowPlayingVideos!=null&&nowPlayingVideos.size()>0){
-                // Same length as the play list, so indices match; header slots stay 0, and
-                // startPosition is the index of the current video's id.
+                // Headers are left out, so the ids are the videos alone and startPosition is the
+                // current video's index among them.
                 long[] audioList=new long[nowPlayingVideos.size()];
-                int startPosition=0;
+                int startPosition=0, count=0;
                 for(int i=0;i<nowPlayingVideos.size();i++){
                     if (nowPlayingVideos.get(i).viewType==1)
                         continue;
-                    audioList[i]=nowPlayingVideos.get(i).id;
-                    if (nowPlayingVideos.get(i).id==nowPlayingVideos.get(nowPlayingPosition).id){
-                        startPosition=i;
+                    if (i==nowPlayingPosition){
+                        startPosition=count;
                     }
+                    audioList[count++]=nowPlayingVideos.get(i).id;
                 }
-                MusicPlayManager.playAll(context, audioList,startPosition,-1L, IdType.Video,false);
+                MusicPlayManager.playAll(context, Arrays.copyOf(audioList, count),startPosition,-1L, IdType.Video,false);
                 return true;
             }
         }

@@ -47,7 +47,7 @@ public abstract class BaseAdapter<VH extends RecyclerView.ViewHolder>
 
 
     /**
-     * VB is the binding type kept in itemView. BN is not used in this class.
+     * VB is the binding type kept in itemView. BN is the item type bind draws.
      */
     public static abstract class BaseItemHolder<VB, BN> extends RecyclerView.ViewHolder {
 
@@ -56,6 +56,9 @@ public abstract class BaseAdapter<VH extends RecyclerView.ViewHolder>
 
         public BaseItemHolder(@NonNull View itemView) {
             super(itemView);
+        }
+
+        public void bind(BN item, Context context) {
         }
     }
 

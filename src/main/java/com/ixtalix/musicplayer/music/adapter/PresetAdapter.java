@@ -58,9 +58,12 @@ public class PresetAdapter extends BaseAdapter<PresetAdapter.PresetItemHolder> {
             if (holder.getAdapterPosition() == -1) {
                 return;
             }
-            // itemPresetTitleBinding is set only after the row at currentPosition has been bound.
-            itemPresetTitleBinding.presetTitleBg.setImageDrawable(null);
-            itemPresetTitleBinding.getRoot().setSelected(false);
+            // itemPresetTitleBinding is set only after the row at currentPosition has been bound;
+            // before that no row shows as selected.
+            if (itemPresetTitleBinding != null) {
+                itemPresetTitleBinding.presetTitleBg.setImageDrawable(null);
+                itemPresetTitleBinding.getRoot().setSelected(false);
+            }
             itemPresetTitleBinding = holder.itemView ;
             currentPosition = holder.getAdapterPosition();
             holder.itemView.presetTitleBg.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.music_title_selected));

@@ -197,10 +197,10 @@ public class EqualizerActivity extends BaseActivity<ActivityEqualizerBinding, Ba
                 customBand.put(i, equalizer.getBandLevel(i));
                 int finalI = i;
                 // This maps the percentage back to a level, e.g. 75 gives 75*3000/100 - 1500 =
-                // 750. It also records the level in customBand so that choosing "Custom" again can
-                // restore it.
+                // 750. A level the user drags is also recorded in customBand so that choosing
+                // "Custom" again can restore it.
                 sliders.get(i).addOnChangeListener((slider, value, fromUser) -> {
-                    customBand.put((short) finalI,
+                    if (fromUser) customBand.put((short) finalI,
                             (short) ((value * diff / 100) + minLevel));
                     equalizer.setBandLevel((short) finalI,
                             (short) ((value * diff / 100) + minLevel));
@@ -228,7 +228,7 @@ public class EqualizerActivity extends BaseActivity<ActivityEqualizerBinding, Ba
         linearLayout.setOrientation(RecyclerView.HORIZONTAL);
         vBinding.presetMode.setLayoutManager(linearLayout);
         adapter =
-                new PresetAdapter(this, arr, equalizer.getCurrentPreset(), position -> {
+                new PresetAdapter(this, arr, equalizer.getCurrentPreset() + 1, position -> {
                     // A device preset rewrites the band levels, and the sliders are then refreshed
                     // from the equalizer. Position 0 puts the saved custom levels back on the
                     // sliders.

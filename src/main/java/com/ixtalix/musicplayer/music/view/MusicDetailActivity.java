@@ -114,6 +114,7 @@ public class MusicDetailActivity extends BaseActivity< ActivityMusicDetailBindin
         vBinding.songArtist.setText(MusicPlayManager.getArtistName());
 
        vBinding.songName.setSelected(true);
+        vBinding.songDetailLike.setImageDrawable(MusicPlayManager.isLiked()?ContextCompat.getDrawable(this, R.drawable.bottom_like_selected):ContextCompat.getDrawable(this, R.drawable.bottom_like));
 
 
         if (MusicPlayManager.getPlayMusicOrVideo() == 4){

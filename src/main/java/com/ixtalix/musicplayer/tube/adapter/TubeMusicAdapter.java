@@ -136,10 +136,10 @@ public class TubeMusicAdapter extends BaseAdapter<TubeMusicAdapter.SongItemHolde
          */
         public void bind(StreamInfoItem object, Context context) {
             String name = object.getName();
-            // Drops everything up to the first "-" plus one more character. "Artist - Title"
-            // becomes "Title". At least one character must follow the dash.
-            if(name.contains("-")){
-                name = name.substring(name.indexOf("-") + 2);
+            // Drops everything up to the first " - ". "Artist - Title" becomes "Title", and a
+            // hyphen inside a word ("Jay-Z") is kept.
+            if(name.contains(" - ")){
+                name = name.substring(name.indexOf(" - ") + 3);
             }
             ((ItemTubeMusicBinding)itemView).itemSongsName.setText(name);
             ((ItemTubeMusicBinding)itemView).itemSongsArtistName.setText(object.getUploaderName());

@@ -123,9 +123,9 @@ public class TubeQueueAdapter extends BaseAdapter<TubeQueueAdapter.QueueItemHold
         public void bind(StreamInfoItem object, Context context) {
             MyGlide.loadFade(context,object.getThumbnailUrl(),((ItemTubeQueueBinding)itemView).itemSongsImage);
             String name = object.getName();
-            if(name.contains("-")){
+            if(name.contains(" - ")){
                 // Same dash rule as the music list: "Artist - Title" shows as "Title".
-                name = name.substring(name.indexOf("-") + 2);
+                name = name.substring(name.indexOf(" - ") + 3);
             }
             ((ItemTubeQueueBinding)itemView).itemSongsName.setText(name);
             ((ItemTubeQueueBinding)itemView).itemSongsArtistName.setText(object.getUploaderName());

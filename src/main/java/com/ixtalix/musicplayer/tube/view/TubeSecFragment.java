@@ -124,6 +124,8 @@ public class TubeSecFragment extends BaseFragment<FragmentTubeSecBinding, TubeVi
             // The view model is a shared singleton, so a new observer gets the last stored list.
             // Lists are only shown while searchState is nonzero.
             if (vModel.searchState == 0) return;
+            // Any outcome ends the loading animation.
+            vBinding.loadLottieView.setVisibility(View.GONE);
 
             vBinding.updateTime.setText("Update Time: " + AbcdUtil.getDayStringByTime(System.currentTimeMillis()));
 
@@ -137,8 +139,7 @@ public class TubeSecFragment extends BaseFragment<FragmentTubeSecBinding, TubeVi
                     vBinding.textAllNum.setText("");
                 } else {
                     // Singular for one item, e.g. 1 -> "1 music", 7 -> "7 musics". For null or
-                    // empty lists the count is cleared, and the loader and list visibility are
-                    // left as they were.
+                    // empty lists the count is cleared and the list stays hidden.
                     if (playList.size() == 1) {
                         vBinding.textAllNum.setText(1 + " music");
                     } else {
@@ -178,6 +179,7 @@ public class TubeSecFragment extends BaseFragment<FragmentTubeSecBinding, TubeVi
         if(trendingBean != null && trendingBean.type == TrendingBean.TYPE_BIG) {
             vModel.liveTrendingBeans.observe(this, listRZResourceMaps -> {
                 if (listRZResourceMaps == null) return;
+                vBinding.loadLottieView.setVisibility(View.GONE);
                 vBinding.updateTime.setText("Update Time: " + AbcdUtil.getDayStringByTime(System.currentTimeMillis()));
 
                 // This runs before the null check, so a missing key sets a null playing list.

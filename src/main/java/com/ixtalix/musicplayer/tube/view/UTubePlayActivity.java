@@ -100,7 +100,7 @@ public class UTubePlayActivity extends BaseActivity<ActivityMusicDetailBinding, 
             String name = item.getName();
             String uName = item.getUploaderName();
             // Strip an "Artist - " prefix from the title
-            String songName = name.contains("-") ? name.substring(name.indexOf("-") + 2) : name;
+            String songName = name.contains(" - ") ? name.substring(name.indexOf(" - ") + 3) : name;
             vBinding.thumbImage.setVisibility(View.VISIBLE);
             MyGlide.loadFade(UTubePlayActivity.this, item.getThumbnailUrl(), vBinding.thumbImage);
             vBinding.songName.setText(songName);
@@ -200,7 +200,7 @@ public class UTubePlayActivity extends BaseActivity<ActivityMusicDetailBinding, 
         if (vModel == null || vModel.simpleExoPlayer == null || vModel.currentPlayStream == null) return;
 
         vBinding.currentTime.setText("00:00");
-        vBinding.allDuration.setText(MusicPlayManager.longTimeFormat(vModel.currentPlayStream.getDuration()));
+        vBinding.allDuration.setText(MusicPlayManager.longTimeFormat(vModel.currentPlayStream.getDuration() * 1000));
         vBinding.songDetailToggle.setImageDrawable(ContextCompat.getDrawable(this, vModel.isTubePlaying() ? R.drawable.icon_detail_pause : R.drawable.icon_detail_play));
         // A new stream URL is requested only when neither this screen nor the main screen holds a
         // player, so an existing player is never reloaded.

@@ -91,12 +91,16 @@ public class VideoBigAdapter extends BaseAdapter<RecyclerView.ViewHolder> {
     }
 
     /**
-     * Removes only this row and leaves the neighbouring rows untouched; the position must be
-     * within the list.
+     * Removes this row, and the header before it when no video of that day is left (the grid
+     * shares this list); the position must be within the list.
      */
     public void delete(int position) {
         videoBeans.remove(position);
         notifyItemRemoved(position);
+        if (position > 0 && videoBeans.get(position - 1).viewType == 1 && (videoBeans.size() == position || videoBeans.get(position).viewType == 1)) {
+            videoBeans.remove(position - 1);
+            notifyItemRemoved(position - 1);
+        }
     }
 
     public static class VideoBigViewHolder extends BaseItemHolder<ItemVideoBigBinding, VideoBean> {

@@ -71,18 +71,19 @@ public class VideoDateSmallAdapter extends BaseAdapter<RecyclerView.ViewHolder> 
     }
 
     /**
-     * If the video is the only one between two headers, its own header at position - 1 is removed
-     * too, so no empty date section is left. The row at position is removed first, so position - 1
-     * still points at the header. For example, [H, V, H, V] with delete(1) leaves [H, V]. Position
-     * 0 and out-of-range positions are ignored.
+     * If the video is the only one of its day (a header before it, a header or the end after it),
+     * its own header at position - 1 is removed too, so no empty date section is left. The row at
+     * position is removed first, so position - 1 still points at the header. For example,
+     * [H, V, H, V] with delete(1) leaves [H, V]. Out-of-range positions are ignored.
      */
     public void delete(int position) {
-        if (this.videoBeans.size() > position + 1 && position > 0 && this.videoBeans.get(position + 1).viewType == 1 && this.videoBeans.get(position - 1).viewType == 1) {
+        if (position > 0 && position < this.videoBeans.size() && this.videoBeans.get(position - 1).viewType == 1
+                && (this.videoBeans.size() == position + 1 || this.videoBeans.get(position + 1).viewType == 1)) {
             this.videoBeans.remove(position);
             notifyItemRemoved(position);
             this.videoBeans.remove(position - 1);
             notifyItemRemoved(position - 1);
-        } else if (position > 0 && position < this.videoBeans.size()) {
+        } else if (position >= 0 && position < this.videoBeans.size()) {
             this.videoBeans.remove(position);
             notifyItemRemoved(position);
         }

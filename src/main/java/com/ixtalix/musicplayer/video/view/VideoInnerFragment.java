@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixtalix.musicplayer.base.BaseFragment;
 import com.ixtalix.musicplayer.databinding.FragmentInnerVideoBinding;
@@ -27,6 +28,7 @@ import com.ixtalix.musicplayer.video.adapter.VideoFolderAdapter;
 import com.ixtalix.musicplayer.video.bean.VideoBean;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import musicplayer.playermusic.mp3.audio.videoplayer.R;
 
@@ -219,9 +221,10 @@ public class VideoInnerFragment extends BaseFragment<FragmentInnerVideoBinding, 
         if (getContext() == null) {
             return;
         }
-        // Both adapters are passed because either may be on screen. The one never built is still
-        // null.
-        vModel.deleteCurrentVideo(this, data, videoBigAdapter, videoDateSmallAdapter, pos);
+        // Only the adapter on screen is passed: after a style switch both exist over the same
+        // list, and each would remove the row from it.
+        RecyclerView.Adapter<?> shown = vBinding.videoInnerRecyclerView.getAdapter();
+        vModel.deleteCurrentVideo(this, data, shown == videoBigAdapter ? videoBigAdapter : null, shown == videoDateSmallAdapter ? videoDateSmallAdapter : null, pos);
     }
 
     @Override
@@ -246,19 +249,19 @@ public class VideoInnerFragment extends BaseFragment<FragmentInnerVideoBinding, 
         if (temp == null || temp.size() <= 0) {
             return;
         }
-        // Indices mirror temp, so position points at the same entry in list. Position stays 0 when
-        // the id is not found.
+        // Headers are left out, so position is the video's index among the videos. It stays 0
+        // when the id is not found.
         long[] list = new long[temp.size()];
-        int position = 0;
+        int position = 0, count = 0;
         for (int i = 0; i < temp.size(); i++) {
             if (temp.get(i).viewType == 1) {
                 continue;
             }
-            list[i] = temp.get(i).id;
             if (temp.get(i).id == id) {
-                position = i;
+                position = count;
             }
+            list[count++] = temp.get(i).id;
         }
-        MusicPlayManager.playAll(getContext(), list, position, -1, IdType.Video, false);
+        MusicPlayManager.playAll(getContext(), Arrays.copyOf(list, count), position, -1, IdType.Video, false);
     }
 }

@@ -4,7 +4,6 @@ import android.animation.Animator;
 import android.annotation.SuppressLint;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -556,8 +555,8 @@ public class VideoPlayerActivity extends BaseActivity<ActivityVideoPlayerBinding
             // Notched screens get wider side margins so the controls clear the cutout.
             if (ImmersionBar.hasNotchScreen(this)) {
 
-                int sideMargin15 = ConvertUtils.dp2px(15 + BarUtils.getStatusBarHeight());
-                int sideMargin10 = ConvertUtils.dp2px(10 + BarUtils.getStatusBarHeight());
+                int sideMargin15 = ConvertUtils.dp2px(15) + BarUtils.getStatusBarHeight();
+                int sideMargin10 = ConvertUtils.dp2px(10) + BarUtils.getStatusBarHeight();
 
                 ((ViewGroup.MarginLayoutParams) vBinding.iconVideoPlay.getLayoutParams())
                         .setMarginStart(sideMargin15);
@@ -698,10 +697,10 @@ public class VideoPlayerActivity extends BaseActivity<ActivityVideoPlayerBinding
 
                     vBinding.playlistRecyclerRight.setAdapter(rightAdapter);
 
-                    if (vModel.getNowPlayList().size() == 1) {
+                    if (vModel.getNowPlayCount() == 1) {
                         vBinding.playlistNumRight.setText("1 song");
                     } else {
-                        vBinding.playlistNumRight.setText(vModel.getNowPlayList().size() + " songs");
+                        vBinding.playlistNumRight.setText(vModel.getNowPlayCount() + " songs");
                     }
 
                     layoutManager.scrollToPosition(vModel.getNowPlayingPosition());
@@ -1285,7 +1284,8 @@ public class VideoPlayerActivity extends BaseActivity<ActivityVideoPlayerBinding
                 // any window still present.
                 Intent intent = new Intent(AbcdPlayerApp.getAppContext(), VideoPlayerActivity.class);
                 VideoViewModel.getInstance().setNowPlayVideo(floatBinding.floatingVideoView.getCurrentPosition());
-                startActivity(intent);
+                // The activity that built the window has finished, so the app context starts it.
+                AbcdPlayerApp.getAppContext().startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 floatBinding.floatingVideoView.stopPlayback();
                 FloatWindow.destroy();
             }
@@ -1685,22 +1685,22 @@ public class VideoPlayerActivity extends BaseActivity<ActivityVideoPlayerBinding
                     @Override
                     public void onSleepTime(long time) {
                         AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
-                        // A zero time with an active timer cancels it. Otherwise any existing
+                        // A zero time cancels any active timer. Otherwise any existing
                         // alarm is cancelled and a new exact RTC_WAKEUP alarm is set at the
                         // absolute wall-clock time given. A non-null closeIntent is what the
                         // ON/OFF labels show.
-                        if (time == 0 && closeIntent != null) {
-                            alarmManager.cancel(closeIntent);
+                        if (time == 0) {
+                            if (closeIntent != null) alarmManager.cancel(closeIntent);
                             closeIntent = null;
                         } else {
                             if (closeIntent != null) {
                                 alarmManager.cancel(closeIntent);
                             }
 
-                            ComponentName component = new ComponentName(VideoPlayerActivity.this, VideoPlayerActivity.class);
+                            // A broadcast to this app, which the registered VideoPlayerReceiver gets.
                             Intent closeVideo = new Intent("abcd_close_video");
-                            closeVideo.setComponent(component);
-                            closeIntent = PendingIntent.getService(VideoPlayerActivity.this, 0, closeVideo, 0);
+                            closeVideo.setPackage(getPackageName());
+                            closeIntent = PendingIntent.getBroadcast(VideoPlayerActivity.this, 0, closeVideo, PendingIntent.FLAG_IMMUTABLE);
                             // setExactAndAllowWhileIdle, available from API 23, also fires during
                             // Doze. Older versions use setExact.
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

@@ -138,7 +138,8 @@ public class VideoSecFragment extends BaseFragment<FragmentMusicSecBinding, Vide
             // list with different items keeps the old adapter.
             if (vBinding.playlistRecycler.getAdapter() == null ||
                     vBinding.playlistRecycler.getAdapter().getItemCount() != videoBeans.size()) {
-                adapter = new VideoDateSmallAdapter(getContext(), videoBeans);
+                // A copy: deletes remove the video from the folder's own list in the model too.
+                adapter = new VideoDateSmallAdapter(getContext(), new ArrayList<>(videoBeans));
                 adapter.setOnVideoClickListener(onVideoClickListener);
                 // Replaces the LinearLayoutManager set in initView.
                 vBinding.playlistRecycler.setLayoutManager(adapter.getLayoutManager());

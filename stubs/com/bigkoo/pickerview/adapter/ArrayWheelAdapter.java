@@ -1,0 +1,22 @@
+// Stand-in for com.bigkoo.pickerview.adapter.ArrayWheelAdapter of Android-PickerView (not served
+// on Maven Central): the list of items a WheelView shows.
+package com.bigkoo.pickerview.adapter;
+
+import java.util.List;
+
+public class ArrayWheelAdapter<T> {
+
+    private final List<T> items;
+
+    public ArrayWheelAdapter(List<T> items) {
+        this.items = items;
+    }
+
+    public int getItemsCount() {
+        return items.size();
+    }
+
+    public Object getItem(int index) {
+        return items.get(index);
+    }
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the NewPipe extractor library (org.schabi.newpipe.extractor), which is not served
+ * here: it does the extractor's work against the tube stand-in server (stubs/standin/tube), found
+ * at system property tube.server (default http://localhost:8765), fetching through the Downloader
+ * given to NewPipe.init.
+ */
+package org.schabi.newpipe.extractor.search;
+
+/** Holds the error that a search found nothing. */
+public class SearchExtractor {
+
+    public static class NothingFoundException extends Exception {
+        public NothingFoundException(String message) {
+            super(message);
+        }
+    }
+}
