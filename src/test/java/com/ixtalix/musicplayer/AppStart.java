@@ -40,7 +40,7 @@ public class AppStart {
             System.out.println("== Texts on screen:\n" + texts);
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));
-            File png = new File(System.getProperty("screenshot", "target/app-start.png"));
+            File png = new File(System.getProperty("screenshot", "app-start.png"));
             try (FileOutputStream out = new FileOutputStream(png)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }

@@ -27,7 +27,7 @@ public class UTubeServerTest {
 
     @AfterClass
     public static void stopServer() {
-        TubeServer.stop();
+        TubeTestSupport.stopServer();
     }
 
     /** Runs one search and returns what the listener heard: the names, "empty" or "fail". */

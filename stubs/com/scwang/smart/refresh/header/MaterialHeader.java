@@ -31,7 +31,10 @@ public class MaterialHeader extends SimpleComponent implements RefreshHeader {
         progress.setArrowEnabled(true);
         ImageView spinner = new ImageView(context);
         spinner.setImageDrawable(progress);
-        LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        // The spinner has no size of its own: 40dp, with room around it.
+        int size = Math.round(40 * getResources().getDisplayMetrics().density);
+        setPadding(0, size / 4, 0, size / 4);
+        LayoutParams params = new LayoutParams(size, size);
         params.addRule(CENTER_IN_PARENT);
         addView(spinner, params);
     }

@@ -877,10 +877,10 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, MainViewMode
             String originalTitle = streamInfo.getName();
             String artistName = streamInfo.getUploaderName();
             String topicTitle = originalTitle;
-            if (originalTitle.contains("-")) {
-                // This keeps the text starting two characters after the first hyphen, so "Artist -
-                // Song" becomes "Song". A title without a hyphen is shown whole.
-                topicTitle = originalTitle.substring(originalTitle.indexOf("-") + 2);
+            if (originalTitle.contains(" - ")) {
+                // Drops everything up to the first " - ", so "Artist - Song" becomes "Song" and a
+                // hyphen inside a word is kept. A title without " - " is shown whole.
+                topicTitle = originalTitle.substring(originalTitle.indexOf(" - ") + 3);
             }
 
             stubBinding.bottomSongName.setText(topicTitle);

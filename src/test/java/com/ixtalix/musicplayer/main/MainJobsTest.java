@@ -3,6 +3,7 @@ package com.ixtalix.musicplayer.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,6 +82,19 @@ public class MainJobsTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         assertEquals("Faster lists", text(dialog, R.id.update_content));
+    }
+
+    @Test
+    public void aPendingRatePromptShowsOnceOnResume() {
+        ActivityController<MainActivity> main = AppLauncher.start(true);
+        AbcdPlayerApp.needShowRate = 3f;
+        main.pause().resume();
+        AlertDialog rate = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(rate.isShowing() && rate.findViewById(R.id.star1) != null);
+        assertEquals(-1f, AbcdPlayerApp.needShowRate, 0f);
+        rate.dismiss();
+        main.pause().resume();
+        assertSame(rate, ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test

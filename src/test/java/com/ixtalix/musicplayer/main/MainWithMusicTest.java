@@ -2,7 +2,6 @@ package com.ixtalix.musicplayer.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -22,7 +21,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import musicplayer.playermusic.mp3.audio.videoplayer.R;
 
@@ -38,13 +36,12 @@ public class MainWithMusicTest extends MusicScreens {
     }
 
     @Test
-    public void threePlaysBringTheRatePromptOnceOnResumeThenTheCounterStaysOff() {
+    public void threePlaysBringTheRatePromptOnBackOnceThenTheCounterStaysOff() {
         for (int i = 0; i < 3; i++) {
             row(songs.vBinding.allRecyclerView, i).performClick();
         }
         assertEquals(3f, AbcdPlayerApp.needShowRate, 0f);
-        ActivityController<MainActivity> controller = ActivityController.of(main);
-        controller.pause().resume();
+        main.onBackPressed();
         AlertDialog rate = alert();
         assertTrue(rate.isShowing());
         assertNotNull(rate.findViewById(R.id.star1));
@@ -52,8 +49,8 @@ public class MainWithMusicTest extends MusicScreens {
 
         row(songs.vBinding.allRecyclerView, 3).performClick(); // at -1 plays are not counted
         assertEquals(-1f, AbcdPlayerApp.needShowRate, 0f);
-        controller.pause().resume();
-        assertSame(rate, alert());
+        main.onBackPressed();
+        assertEquals("Press Back again to desktop", toast());
     }
 
     @Test

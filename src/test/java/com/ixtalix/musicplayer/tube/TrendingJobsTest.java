@@ -3,11 +3,13 @@ package com.ixtalix.musicplayer.tube;
 import static com.ixtalix.musicplayer.tube.TubeTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.database.Cursor;
+import android.provider.MediaStore;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,6 +23,9 @@ import com.ixtalix.musicplayer.AppLauncher;
 import com.ixtalix.musicplayer.databinding.ItemTrendingBigBinding;
 import com.ixtalix.musicplayer.databinding.ItemTubeQueueBinding;
 import com.ixtalix.musicplayer.main.MainActivity;
+import com.ixtalix.musicplayer.music.util.IdType;
+import com.ixtalix.musicplayer.music.util.MusicPlayManager;
+import com.ixtalix.musicplayer.music.util.MusicService;
 import com.ixtalix.musicplayer.tube.adapter.TrendingAdapter;
 import com.ixtalix.musicplayer.tube.bean.TrendingBean;
 import com.ixtalix.musicplayer.tube.view.TubeSecFragment;
@@ -35,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import musicplayer.playermusic.mp3.audio.videoplayer.R;
 import standin.tube.TubeServer;
@@ -56,7 +62,7 @@ public class TrendingJobsTest {
 
     @AfterClass
     public static void stopServer() {
-        TubeServer.stop();
+        TubeTestSupport.stopServer();
     }
 
     @Before
@@ -261,5 +267,23 @@ public class TrendingJobsTest {
         main.stubBinding.getRoot().performClick();
         assertEquals(UTubePlayActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertEquals(vm.simpleExoPlayer, vm.liveIjkView.getValue());
+    }
+
+    @Test
+    public void localMusicPausesWhenOnlinePlaybackStarts() throws Exception {
+        MusicService service = Robolectric.buildService(MusicService.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(main, MusicService.class), service.onBind(new Intent()));
+        MusicPlayManager.bindToService(main, null);
+        long[] songs;
+        try (Cursor c = main.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, null, null, "_id")) {
+            songs = new long[c.getCount()];
+            while (c.moveToNext()) songs[c.getPosition()] = c.getLong(0);
+        }
+        waitUntil(() -> true);
+        MusicPlayManager.playAll(main, songs, 0, -1, IdType.NA, false);
+        waitUntil(MusicPlayManager::isPlaying);
+        playPaperHearts();
+        assertFalse(MusicPlayManager.isPlaying());
     }
 }

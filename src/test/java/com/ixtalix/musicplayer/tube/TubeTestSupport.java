@@ -27,6 +27,13 @@ public final class TubeTestSupport {
         TubeServer.start();
     }
 
+    /** Stops it and hands the default port back to later tests. */
+    public static void stopServer() {
+        TubeServer.stop();
+        System.clearProperty("tube.port");
+        System.clearProperty("tube.server");
+    }
+
     /** Runs the main looper (and its clock) until the condition holds, at most 20 s. */
     public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 1000; i++) {

@@ -19,6 +19,7 @@ import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -155,10 +156,17 @@ public class VideoJobsTest {
     /** Taps the video at this position of the all-videos grid and opens the player it starts. */
     IjkVideoView play(int position) {
         row(list(0), position).performClick();
-        controller = Robolectric.buildActivity(VideoPlayerActivity.class, shadowOf(main).getNextStartedActivity()).setup();
-        player = controller.get();
+        open(shadowOf(main).getNextStartedActivity());
         idle(20);
         return player.vBinding.ijkVideoView;
+    }
+
+    /** Opens the player in portrait, as the manifest's screenOrientation does on a device. */
+    void open(Intent intent) {
+        controller = Robolectric.buildActivity(VideoPlayerActivity.class, intent);
+        player = controller.get();
+        player.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        controller.setup();
     }
 
     void touch(View view, int action, float x, float y) {
@@ -183,9 +191,11 @@ public class VideoJobsTest {
         assertTrue(done.getAsBoolean());
     }
 
+    /** A tap; two within 300 ms are a double tap. */
     void tap(View view) {
         touch(view, MotionEvent.ACTION_DOWN, 160, 200);
         touch(view, MotionEvent.ACTION_UP, 160, 200);
+        idle(50);
     }
 
     MusicAidlInterface bindMusic() {
@@ -325,7 +335,7 @@ public class VideoJobsTest {
         VideoBean video = model().videoLiveData.getValue().get(1);
         model().setOnePlayVideo(Uri.fromFile(new java.io.File(System.getProperty("media.dir", "stubs/media"),
                 video.path + video.title).getAbsoluteFile()));
-        player = Robolectric.buildActivity(VideoPlayerActivity.class).setup().get();
+        open(null);
         idle(20);
         assertTrue(player.vBinding.ijkVideoView.isPlaying());
         assertEquals(video.title, player.vBinding.videoTitle.getText().toString());
@@ -440,6 +450,7 @@ public class VideoJobsTest {
         assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, player.vBinding.getRoot().getDrawerLockMode(player.vBinding.rightContainer));
         player.vBinding.iconVideoPlaylist.performClick();
         idle(500);
+        System.out.println("DBG " + player.vBinding.getRoot().isDrawerVisible(player.vBinding.rightContainer) + " " + player.vBinding.rightContainer.getWidth()+ " " + player.vBinding.getRoot().getWidth() + " " + player.vBinding.rightContainer.getLeft());
         assertTrue(player.vBinding.getRoot().isDrawerOpen(player.vBinding.rightContainer));
         assertEquals("2 songs", player.vBinding.playlistNumRight.getText().toString());
     }
@@ -470,10 +481,13 @@ public class VideoJobsTest {
         idle(20);
         assertEquals(titleAt(2), player.vBinding.videoTitle.getText().toString());
         player.vBinding.iconVideoPlaylist.performClick();
-        row(queue, 2).findViewById(R.id.video_more_list).performClick();
+        row(queue, 1).findViewById(R.id.video_more_list).performClick();
         idle(20);
         assertEquals("1 video", player.listDialogBinding.orderSongNum.getText().toString());
-        assertEquals(titleAt(1), player.vBinding.videoTitle.getText().toString());
+        assertEquals(titleAt(2), player.vBinding.videoTitle.getText().toString());
+        // Removing the video that plays plays the next one, and with none left the player closes.
+        row(queue, 1).findViewById(R.id.video_more_list).performClick();
+        assertTrue(player.isFinishing());
     }
 
     @Test
@@ -494,8 +508,13 @@ public class VideoJobsTest {
 
     @Test
     public void atTheEndLoopAllCountsDownToTheNextVideoOrReplays() {
+        // A phone with animations on: with them off, Lottie ends the countdown at once.
+        Settings.Global.putFloat(app.getContentResolver(), Settings.Global.ANIMATOR_DURATION_SCALE, 1f);
         IjkVideoView view = play(1);
-        idle(view.getDuration() + 100);
+        System.out.println("DBG scale " + Settings.Global.getFloat(app.getContentResolver(), Settings.Global.ANIMATOR_DURATION_SCALE, 7f));
+        idle(view.getDuration() - 50);
+        for (int i = 0; i < 15; i++) { idle(10); if (player.stubBinding != null) System.out.println("DBG " + i + " " + player.stubBinding.getRoot().getVisibility() + " " + player.stubBinding.nextLottieView.isAnimating() + " " + player.stubBinding.nextLottieView.getFrame() + " " + (player.stubBinding.nextLottieView.getComposition() != null) + " " + player.vBinding.videoTitle.getText()); }
+        idle(100);
         View panel = player.stubBinding.getRoot();
         assertEquals(View.VISIBLE, panel.getVisibility());
         assertEquals(titleAt(2), player.stubBinding.nextTitle.getText().toString());
@@ -654,7 +673,7 @@ public class VideoJobsTest {
         assertNull(FloatWindow.get());
         Intent full = shadowOf(app).getNextStartedActivity();
         assertEquals(VideoPlayerActivity.class.getName(), full.getComponent().getClassName());
-        player = Robolectric.buildActivity(VideoPlayerActivity.class, full).setup().get();
+        open(full);
         idle(20);
         assertEquals(titleAt(2), player.vBinding.videoTitle.getText().toString());
         assertTrue(player.vBinding.ijkVideoView.isPlaying());

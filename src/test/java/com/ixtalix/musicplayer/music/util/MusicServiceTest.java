@@ -46,6 +46,9 @@ public class MusicServiceTest {
     @Before
     public void setUp() {
         // Robolectric keeps the app's static singletons from test to test; they hold the last test's context.
+        if (MusicDB.sInstance != null) {
+            MusicDB.sInstance.close();
+        }
         MusicDB.sInstance = null;
         MusicPlaybackState.sInstance = null;
         RecentStore.sInstance = null;
@@ -238,14 +241,14 @@ public class MusicServiceTest {
     @Test
     public void sleepTimerStopsPlaybackAndZeroCancelsIt() {
         playAll(0, songs);
-        MusicPlayManager.setCloseTime(System.currentTimeMillis() + 60_000);
+        MusicPlayManager.setCloseTime(System.currentTimeMillis() + 10_000);
         MusicPlayManager.setCloseTime(0);
         assertFalse(MusicPlayManager.isSetClose());
-        idle(61_000);
+        idle(11_000);
         assertTrue(MusicPlayManager.isPlaying());
-        MusicPlayManager.setCloseTime(System.currentTimeMillis() + 60_000);
+        MusicPlayManager.setCloseTime(System.currentTimeMillis() + 10_000);
         assertTrue(MusicPlayManager.isSetClose());
-        idle(61_000);
+        idle(11_000);
         assertFalse(MusicPlayManager.isPlaying());
         assertFalse(MusicPlayManager.isSetClose());
     }
