@@ -3,11 +3,14 @@ package com.ixtalix.musicplayer;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.ixtalix.musicplayer.main.MainActivity;
+import com.ixtalix.musicplayer.music.util.MusicService;
 import com.ixtalix.musicplayer.splash.SplashActivity;
 
 import org.robolectric.Robolectric;
@@ -36,6 +39,15 @@ public final class AppLauncher {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
         answerPermissions(main.get(), allow);
         return main;
+    }
+
+    /** Robolectric creates no service by itself: this one answers the app's bindService, as the system would. */
+    public static MusicService bindMusicService() {
+        Application app = RuntimeEnvironment.getApplication();
+        MusicService service = Robolectric.buildService(MusicService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class),
+                service.onBind(new Intent()));
+        return service;
     }
 
     /** Answers the pending permission request of the activity as the system dialog would. */

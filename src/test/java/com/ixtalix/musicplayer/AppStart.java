@@ -21,8 +21,9 @@ import standin.tube.TubeServer;
 
 /**
  * The app's start on this machine (README): Robolectric is the host. Starts the tube stand-in server,
- * launches the app through its splash, allows the storage permission, then prints the texts on screen
- * and writes target/app-start.png. Surefire's normal run leaves it out; the README names the command.
+ * answers the binding of the music service, launches the app through its splash, allows the storage
+ * permission, then prints the texts on screen and writes target/app-start.png. Surefire's normal run
+ * leaves it out; the README names the command.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,6 +34,7 @@ public class AppStart {
     public void start() throws Exception {
         TubeServer.start();
         try {
+            AppLauncher.bindMusicService();
             MainActivity main = AppLauncher.start(true).get();
             View root = main.getWindow().getDecorView();
             StringBuilder texts = new StringBuilder();

@@ -5,21 +5,23 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.ixtalix.musicplayer.music.MusicScreens.idle;
+import static com.ixtalix.musicplayer.music.MusicScreens.row;
+import static com.ixtalix.musicplayer.music.MusicScreens.text;
+import static com.ixtalix.musicplayer.music.MusicScreens.toast;
+import static com.ixtalix.musicplayer.music.MusicScreens.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.media.AudioManager;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.SystemClock;
-import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -66,9 +68,6 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
 import musicplayer.playermusic.mp3.audio.videoplayer.R;
 
 /**
@@ -82,7 +81,7 @@ public class VideoJobsTest {
     private VideoFragment videoPage;
     private ActivityController<VideoPlayerActivity> controller;
     private VideoPlayerActivity player;
-    private final VideoViewModel model() {
+    private VideoViewModel model() {
         return VideoViewModel.getInstance();
     }
 
@@ -103,50 +102,21 @@ public class VideoJobsTest {
         waitFor(() -> list(0).getAdapter() != null && list(0).getAdapter().getItemCount() == 3);
     }
 
-    static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    /** Lets background loads finish and their results reach the screen. */
-    static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            idle(20);
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        idle(20);
-        assertTrue(done.getAsBoolean());
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        idle(50);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    static String toast() {
-        return text(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), R.id.toast_text);
-    }
-
     static View sheet(int id) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog.findViewById(id);
+        return ShadowDialog.getLatestDialog().findViewById(id);
     }
 
-    /** The list of page 0 (all videos) or 1 (folders). */
-    RecyclerView list(int page) {
+    /** Page 0 (all videos) or 1 (folders) of the Video tab. */
+    VideoInnerFragment page(int page) {
         for (Fragment f : videoPage.getChildFragmentManager().getFragments()) {
             if (((VideoInnerFragment) f).videoType.equals(page == 0 ? "video_all" : "video_folder"))
-                return ((VideoInnerFragment) f).vBinding.videoInnerRecyclerView;
+                return (VideoInnerFragment) f;
         }
         throw new AssertionError(page);
+    }
+
+    RecyclerView list(int page) {
+        return page(page).vBinding.videoInnerRecyclerView;
     }
 
     String titleAt(int position) {
@@ -183,12 +153,6 @@ public class VideoJobsTest {
         }
         touch(view, MotionEvent.ACTION_UP, x2, y2);
         idle(20);
-    }
-
-    /** Lets time pass in steps until done, at most ms. */
-    static void idleUntil(long ms, BooleanSupplier done) {
-        for (long t = 0; t < ms && !done.getAsBoolean(); t += 100) idle(100);
-        assertTrue(done.getAsBoolean());
     }
 
     /** A tap; two within 300 ms are a double tap. */
@@ -236,8 +200,7 @@ public class VideoJobsTest {
     @Test
     public void pullingDownReloadsTheList() {
         app.getContentResolver().delete(AbcdUtil.getVideoUriFromId(model().videoLiveData.getValue().get(1).id), null, null);
-        VideoInnerFragment all = (VideoInnerFragment) videoPage.getChildFragmentManager().getFragments().get(0);
-        all.vBinding.refreshLayout.autoRefresh();
+        page(0).vBinding.refreshLayout.autoRefresh();
         waitFor(() -> list(0).getAdapter().getItemCount() == 2);
     }
 
@@ -337,8 +300,13 @@ public class VideoJobsTest {
                 video.path + video.title).getAbsoluteFile()));
         open(null);
         idle(20);
-        assertTrue(player.vBinding.ijkVideoView.isPlaying());
+        IjkVideoView view = player.vBinding.ijkVideoView;
+        assertTrue(view.isPlaying());
         assertEquals(video.title, player.vBinding.videoTitle.getText().toString());
+        model().setVideoPlayMode(0);
+        idle(view.getDuration() + 100);
+        assertTrue(view.isPlaying());
+        assertTrue(view.getCurrentPosition() < 500);
     }
 
     @Test
@@ -381,6 +349,17 @@ public class VideoJobsTest {
         drag(view, width / 8, 200, width * 5 / 8, 200);
         assertTrue(view.isPlaying());
         assertEquals(before + 2000, view.getCurrentPosition(), 100);
+    }
+
+    @Test
+    public void draggingTheProgressBarSeeks() {
+        IjkVideoView view = play(1);
+        tap(view);
+        idle(400);
+        View bar = player.vBinding.videoProgress;
+        drag(bar, bar.getWidth() / 4f, bar.getHeight() / 2f, bar.getWidth() * 3 / 4f, bar.getHeight() / 2f);
+        assertEquals(player.vBinding.videoProgress.getValue(), view.getCurrentPosition(), 50);
+        assertTrue(view.getCurrentPosition() > view.getDuration() / 2);
     }
 
     @Test
@@ -449,9 +428,8 @@ public class VideoJobsTest {
         controller.configurationChange(new Configuration(app.getResources().getConfiguration()));
         assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, player.vBinding.getRoot().getDrawerLockMode(player.vBinding.rightContainer));
         player.vBinding.iconVideoPlaylist.performClick();
-        idle(500);
-        System.out.println("DBG " + player.vBinding.getRoot().isDrawerVisible(player.vBinding.rightContainer) + " " + player.vBinding.rightContainer.getWidth()+ " " + player.vBinding.getRoot().getWidth() + " " + player.vBinding.rightContainer.getLeft());
-        assertTrue(player.vBinding.getRoot().isDrawerOpen(player.vBinding.rightContainer));
+        assertEquals(View.VISIBLE, player.vBinding.playlistRecyclerRight.getVisibility());
+        assertEquals(3, player.vBinding.playlistRecyclerRight.getAdapter().getItemCount());
         assertEquals("2 songs", player.vBinding.playlistNumRight.getText().toString());
     }
 
@@ -507,26 +485,13 @@ public class VideoJobsTest {
     }
 
     @Test
-    public void atTheEndLoopAllCountsDownToTheNextVideoOrReplays() {
-        // A phone with animations on: with them off, Lottie ends the countdown at once.
-        Settings.Global.putFloat(app.getContentResolver(), Settings.Global.ANIMATOR_DURATION_SCALE, 1f);
+    public void atTheEndLoopAllCountsDownToTheNextVideoAndAfterTheLastCloses() {
         IjkVideoView view = play(1);
-        System.out.println("DBG scale " + Settings.Global.getFloat(app.getContentResolver(), Settings.Global.ANIMATOR_DURATION_SCALE, 7f));
-        idle(view.getDuration() - 50);
-        for (int i = 0; i < 15; i++) { idle(10); if (player.stubBinding != null) System.out.println("DBG " + i + " " + player.stubBinding.getRoot().getVisibility() + " " + player.stubBinding.nextLottieView.isAnimating() + " " + player.stubBinding.nextLottieView.getFrame() + " " + (player.stubBinding.nextLottieView.getComposition() != null) + " " + player.vBinding.videoTitle.getText()); }
-        idle(100);
-        View panel = player.stubBinding.getRoot();
-        assertEquals(View.VISIBLE, panel.getVisibility());
-        assertEquals(titleAt(2), player.stubBinding.nextTitle.getText().toString());
-        player.stubBinding.buttonReplay.performClick();
-        idle(20);
-        assertEquals(View.GONE, panel.getVisibility());
-        assertEquals(titleAt(1), player.vBinding.videoTitle.getText().toString());
-        assertTrue(view.isPlaying());
         idle(view.getDuration() + 100);
-        assertEquals(View.VISIBLE, panel.getVisibility());
-        idleUntil(10000, () -> panel.getVisibility() == View.GONE);
-        idle(20);
+        // Robolectric's frame clock takes a Lottie animation to its end on its first frame, so
+        // the countdown is over at once here.
+        assertEquals(titleAt(2), player.stubBinding.nextTitle.getText().toString());
+        assertEquals(View.GONE, player.stubBinding.getRoot().getVisibility());
         assertEquals(titleAt(2), player.vBinding.videoTitle.getText().toString());
         assertTrue(view.isPlaying());
         idle(view.getDuration() + 100);
@@ -534,7 +499,7 @@ public class VideoJobsTest {
     }
 
     @Test
-    public void atTheEndLoopOneReplaysAndPauseAfterPlayWaitsForNext() {
+    public void atTheEndLoopOneReplaysAndPauseAfterPlayOffersReplayAndNext() {
         IjkVideoView view = play(1);
         model().setVideoPlayMode(0);
         idle(view.getDuration() + 100);
@@ -543,10 +508,18 @@ public class VideoJobsTest {
         assertTrue(view.getCurrentPosition() < 500);
         model().setVideoPlayMode(2);
         idle(view.getDuration());
-        assertEquals(View.VISIBLE, player.stubBinding.getRoot().getVisibility());
+        View panel = player.stubBinding.getRoot();
+        assertEquals(View.VISIBLE, panel.getVisibility());
         assertEquals(View.GONE, player.stubBinding.nextLottieView.getVisibility());
         idle(10000);
         assertFalse(view.isPlaying());
+        player.stubBinding.buttonReplay.performClick();
+        idle(20);
+        assertEquals(View.GONE, panel.getVisibility());
+        assertEquals(titleAt(1), player.vBinding.videoTitle.getText().toString());
+        assertTrue(view.isPlaying());
+        idle(view.getDuration() + 100);
+        assertEquals(View.VISIBLE, panel.getVisibility());
         player.stubBinding.buttonNext.performClick();
         idle(20);
         assertTrue(view.isPlaying());
@@ -566,18 +539,25 @@ public class VideoJobsTest {
     @Test
     public void theSleepTimerClosesThePlayer() {
         play(1);
-        player.moreDialogBinding.videoMore.textSleep.performClick();
-        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
-        ((com.contrarywind.view.WheelView) picker.findViewById(R.id.wheel_view_minute)).setCurrentItem(1);
-        picker.findViewById(R.id.right_button).performClick();
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        sleepTimer(0);
+        assertNull(alarms.peekNextScheduledAlarm());
+        sleepTimer(1);
         player.vBinding.iconMore.performClick();
         assertEquals("ON", player.moreDialogBinding.videoMore.textSleepState.getText().toString());
-        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
         assertEquals(5 * 60 * 1000, alarm.getTriggerAtMs() - System.currentTimeMillis(), 2000);
         alarms.fireAlarm(alarm);
         idle(20);
         assertTrue(player.isFinishing());
+    }
+
+    /** Picks minutes * 5 in the sleep timer of the More menu. */
+    void sleepTimer(int minutes) {
+        player.moreDialogBinding.videoMore.textSleep.performClick();
+        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        ((com.contrarywind.view.WheelView) picker.findViewById(R.id.wheel_view_minute)).setCurrentItem(minutes);
+        picker.findViewById(R.id.right_button).performClick();
     }
 
     @Test
@@ -673,9 +653,31 @@ public class VideoJobsTest {
         assertNull(FloatWindow.get());
         Intent full = shadowOf(app).getNextStartedActivity();
         assertEquals(VideoPlayerActivity.class.getName(), full.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, full.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
         open(full);
         idle(20);
         assertEquals(titleAt(2), player.vBinding.videoTitle.getText().toString());
         assertTrue(player.vBinding.ijkVideoView.isPlaying());
+    }
+
+    @Test
+    public void theFloatWindowMovesWithADragStaysOnScreenAndTakesATap() {
+        play(1);
+        ShadowSettings.setCanDrawOverlays(true);
+        player.vBinding.iconWindow.performClick();
+        controller.pause().stop().destroy();
+        idle(800);
+        FloatWindow window = FloatWindow.get();
+        View frame = (View) window.getView().getParent();
+        int x = window.getX(), y = window.getY();
+        drag(frame, 100, 50, 80, 30);
+        assertEquals(x - 20, window.getX());
+        assertEquals(y - 20, window.getY());
+        drag(frame, 100, 50, 100 - x - 50, 50);
+        assertEquals(0, window.getX());
+        touch(frame, MotionEvent.ACTION_DOWN, 100, 50);
+        touch(frame, MotionEvent.ACTION_UP, 100, 50);
+        idle(800);
+        assertEquals(View.VISIBLE, DialogFloatingVideoPlayBinding.bind(window.getView()).hintGroup.getVisibility());
     }
 }

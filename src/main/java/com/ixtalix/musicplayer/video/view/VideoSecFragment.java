@@ -16,6 +16,7 @@ import com.ixtalix.musicplayer.base.BaseFragment;
 import com.ixtalix.musicplayer.databinding.FragmentMusicSecBinding;
 import com.ixtalix.musicplayer.music.util.IdType;
 import com.ixtalix.musicplayer.music.util.MusicPlayManager;
+import com.ixtalix.musicplayer.tube.TubeViewModel;
 import com.ixtalix.musicplayer.utils.BottomDialogUtil;
 import com.ixtalix.musicplayer.utils.DialogUtil;
 import com.ixtalix.musicplayer.video.VideoViewModel;
@@ -166,6 +167,10 @@ public class VideoSecFragment extends BaseFragment<FragmentMusicSecBinding, Vide
 
         @Override
         public void baseClick(int index) {
+            // As on the all-videos page: the other player is paused, so two do not sound at once.
+            if (TubeViewModel.getInstance().simpleExoPlayer != null && TubeViewModel.getInstance().simpleExoPlayer.isPlaying()) {
+                TubeViewModel.getInstance().pauseTubeIjk();
+            }
             vModel.setNowPlayVideo(folderTitle, index);
             startActivity(new Intent(getContext(), VideoPlayerActivity.class));
         }

@@ -154,7 +154,7 @@ public class MusicServiceTest {
 
     @Test
     public void theEndOfTheQueueInEachMode() {
-        MusicPlayManager.getRepeatMode();
+        MusicPlayManager.getRepeatMode(); // as the screens do: sets togglePlayMode's start from the service
         // Repeat all: from the last song to the first.
         playAll(1, songs[0], songs[4]);
         idle(2100);
