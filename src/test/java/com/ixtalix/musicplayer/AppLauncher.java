@@ -10,7 +10,13 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.ixtalix.musicplayer.main.MainActivity;
+import com.ixtalix.musicplayer.music.db.FavoriteDatabase;
+import com.ixtalix.musicplayer.music.db.PlaylistDatabase;
+import com.ixtalix.musicplayer.music.util.MusicDB;
+import com.ixtalix.musicplayer.music.util.MusicPlaybackState;
 import com.ixtalix.musicplayer.music.util.MusicService;
+import com.ixtalix.musicplayer.music.util.RecentStore;
+import com.ixtalix.musicplayer.music.util.SongPlayCount;
 import com.ixtalix.musicplayer.splash.SplashActivity;
 
 import org.robolectric.Robolectric;
@@ -41,8 +47,17 @@ public final class AppLauncher {
         return main;
     }
 
-    /** Robolectric creates no service by itself: this one answers the app's bindService, as the system would. */
+    /**
+     * Robolectric creates no service by itself: this one answers the app's bindService, as the system
+     * would, from fresh stores (the app's singletons outlive a Robolectric test).
+     */
     public static MusicService bindMusicService() {
+        MusicDB.sInstance = null;
+        MusicPlaybackState.sInstance = null;
+        RecentStore.sInstance = null;
+        SongPlayCount.sInstance = null;
+        FavoriteDatabase.sInstance = null;
+        PlaylistDatabase.sInstance = null;
         Application app = RuntimeEnvironment.getApplication();
         MusicService service = Robolectric.buildService(MusicService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class),

@@ -74,6 +74,7 @@ public class MusicRulesTest extends MusicScreens {
         MusicPlayManager.toggleCurrentLikeState();
         MusicViewModel.getInstance().createPlaylist(main, "Empty");
         MusicInnerFragment lists = page("Playlists");
+        idle(500);
         lists.vBinding.refreshLayout.autoRefresh();
         waitFor(() -> "1 song".equals(text(row(lists.vBinding.allRecyclerView, 0), R.id.item_song_num)));
         assertEquals("1 song", text(row(lists.vBinding.allRecyclerView, 1), R.id.item_song_num));

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -18,18 +17,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixtalix.musicplayer.AppLauncher;
 import com.ixtalix.musicplayer.main.MainActivity;
 import com.ixtalix.musicplayer.music.adapter.SongAdapter;
-import com.ixtalix.musicplayer.music.db.FavoriteDatabase;
-import com.ixtalix.musicplayer.music.db.PlaylistDatabase;
-import com.ixtalix.musicplayer.music.util.MusicDB;
 import com.ixtalix.musicplayer.music.util.MusicPlayManager;
-import com.ixtalix.musicplayer.music.util.MusicPlaybackState;
 import com.ixtalix.musicplayer.music.util.MusicService;
-import com.ixtalix.musicplayer.music.util.RecentStore;
-import com.ixtalix.musicplayer.music.util.SongPlayCount;
 import com.ixtalix.musicplayer.music.view.MusicInnerFragment;
 import com.ixtalix.musicplayer.music.view.MusicSecFragment;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -53,19 +45,13 @@ public abstract class MusicScreens {
     public void openMusicPage() {
         // The app's singletons outlive a Robolectric test; each test starts from a fresh app.
         MusicViewModel.instance = null;
-        MusicDB.sInstance = null;
-        MusicPlaybackState.sInstance = null;
-        RecentStore.sInstance = null;
-        SongPlayCount.sInstance = null;
-        FavoriteDatabase.sInstance = null;
-        PlaylistDatabase.sInstance = null;
         MusicPlayManager.mService = null;
-        service = Robolectric.buildService(MusicService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class),
-                service.onBind(new Intent()));
+        service = AppLauncher.bindMusicService();
         main = AppLauncher.start(true).get();
         songs = page("Songs");
         waitFor(() -> count(songs).equals("5 songs"));
+        idle(500); // the list's refresh header closes
+        shadowOf(app).clearNextStartedActivities();
     }
 
     /** Delivers the intents sent with startService (previous, ...), as the system would. */

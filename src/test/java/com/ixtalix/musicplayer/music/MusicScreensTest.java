@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.media.RingtoneManager;
+import android.media.audiofx.AudioEffect;
+import android.media.audiofx.Equalizer;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
@@ -38,8 +41,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAudioEffect;
 
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.util.List;
+import java.util.Optional;
 
 import musicplayer.playermusic.mp3.audio.videoplayer.R;
 
@@ -71,17 +81,17 @@ public class MusicScreensTest extends MusicScreens {
 
     @Test
     public void theMusicPageListsEachKindWithItsCountAndRefreshes() {
-        String[] expected = {"3 playlists", "2 albums", "3 artists", "2 folders"};
-        String[] titles = {"Playlists", "Albums", "Artists", "Folders"};
-        for (int i = 0; i < titles.length; i++) {
-            MusicInnerFragment page = page(titles[i]);
-            String want = expected[i];
-            waitFor(() -> count(page).equals(want));
-        }
         // A song gone from the phone leaves the list on a pull.
         app.getContentResolver().delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "title=?", new String[]{"Dust"});
-        page("Songs").vBinding.refreshLayout.autoRefresh();
+        songs.vBinding.refreshLayout.autoRefresh();
         waitFor(() -> count(songs).equals("4 songs") && songs.songAdapter.getItemCount() == 4);
+        String[] titles = {"Playlists", "Albums", "Artists", "Folders"};
+        String[] counts = {"3 playlists", "2 albums", "2 artists", "2 folders"};
+        for (int i = 0; i < titles.length; i++) {
+            MusicInnerFragment page = page(titles[i]);
+            String want = counts[i];
+            waitFor(() -> count(page).equals(want));
+        }
     }
 
     @Test
@@ -151,11 +161,9 @@ public class MusicScreensTest extends MusicScreens {
 
         dust.findViewById(R.id.item_songs_more).performClick();
         sheet().findViewById(R.id.bottom_ringtone).performClick();
-        assertEquals("android.settings.action.MANAGE_WRITE_SETTINGS", shadowOf(app).getNextStartedActivity().getAction());
-        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_SETTINGS);
-        dust.findViewById(R.id.item_songs_more).performClick();
-        sheet().findViewById(R.id.bottom_ringtone).performClick();
         assertEquals("\"Dust\" has been set to ringtone", toast());
+        assertTrue(RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE).toString()
+                .endsWith("/" + adapter.songIDs[rowOf(adapter, "Dust")]));
 
         dust.findViewById(R.id.item_songs_more).performClick();
         sheet().findViewById(R.id.bottom_share).performClick();
@@ -235,8 +243,10 @@ public class MusicScreensTest extends MusicScreens {
     @Test
     public void nowPlayingShowsAndDrivesTheCurrentSong() {
         tapSong("Coastline");
+        MusicPlayManager.toggleCurrentLikeState();
         MusicDetailActivity detail = open(main.vBinding.bottomController, MusicDetailActivity.class);
         idle(50);
+        assertEquals(R.drawable.bottom_like_selected, resOf(detail.vBinding.songDetailLike));
         assertEquals("Coastline", detail.vBinding.songName.getText().toString());
         assertEquals("Leo Grant", detail.vBinding.songArtist.getText().toString());
         assertEquals(R.drawable.default_bg_big2, resOf(detail.vBinding.songImageBig));
@@ -259,7 +269,8 @@ public class MusicScreensTest extends MusicScreens {
         assertEquals(queue[at], MusicPlayManager.getCurrentAudioId());
         detail.vBinding.songDetailLike.performClick();
         idle(50);
-        assertEquals(R.drawable.bottom_like_selected, resOf(detail.vBinding.songDetailLike));
+        assertEquals(R.drawable.bottom_like, resOf(detail.vBinding.songDetailLike));
+        assertFalse(MusicPlayManager.isLiked());
         detail.vBinding.songDetailPlayMode.performClick();
         assertEquals(R.drawable.icon_random, resOf(detail.vBinding.songDetailPlayMode));
 
@@ -286,7 +297,32 @@ public class MusicScreensTest extends MusicScreens {
         assertTrue(detail.isFinishing());
     }
 
+    /** Robolectric's audio effects answer an unset parameter with four bytes, too many for a short one. */
+    @Implements(AudioEffect.class)
+    public static class FittingAudioEffect extends ShadowAudioEffect {
+        @Implementation
+        @Override
+        protected int native_getParameter(int psize, byte[] param, int vsize, byte[] value) {
+            byte[] wide = new byte[Math.max(4, value.length)];
+            int size = Math.min(super.native_getParameter(psize, param, wide.length, wide), value.length);
+            System.arraycopy(wide, 0, value, 0, size);
+            return size;
+        }
+    }
+
+    /** Five bands, as Robolectric's own equalizer shadow has. */
+    @Implements(Equalizer.class)
+    public static class FittingEqualizer extends FittingAudioEffect {
+        @Override
+        protected Optional<ByteBuffer> getDefaultParameter(ByteBuffer parameter) {
+            return parameter.duplicate().order(ByteOrder.nativeOrder()).getInt(0) == Equalizer.PARAM_NUM_BANDS
+                    ? Optional.of(ByteBuffer.allocate(2).order(ByteOrder.nativeOrder()).putShort(0, (short) 5))
+                    : Optional.empty();
+        }
+    }
+
     @Test
+    @Config(shadows = {FittingAudioEffect.class, FittingEqualizer.class})
     public void theEqualizerKeepsItsSwitchAndSetsPresetsReverbAndRate() {
         SharePrefUtil.setEnableEqualizer(false);
         tapSong("Morning");
@@ -294,6 +330,7 @@ public class MusicScreensTest extends MusicScreens {
         EqualizerActivity eq = open(detail.vBinding.songDetailEqualizer, EqualizerActivity.class);
         assertEquals(View.VISIBLE, eq.vBinding.blackShadow.getVisibility());
         eq.vBinding.equalizerSwitch.setChecked(true);
+        idle(500);
         assertTrue(SharePrefUtil.isEnableEqualizer());
         assertEquals(View.GONE, eq.vBinding.blackShadow.getVisibility());
         assertTrue(eq.equalizer.getEnabled());

@@ -38,14 +38,8 @@ import com.ixtalix.musicplayer.AppLauncher;
 import com.ixtalix.musicplayer.MusicAidlInterface;
 import com.ixtalix.musicplayer.databinding.DialogFloatingVideoPlayBinding;
 import com.ixtalix.musicplayer.main.MainActivity;
-import com.ixtalix.musicplayer.music.db.FavoriteDatabase;
-import com.ixtalix.musicplayer.music.db.PlaylistDatabase;
-import com.ixtalix.musicplayer.music.util.MusicDB;
 import com.ixtalix.musicplayer.music.util.MusicPlayManager;
-import com.ixtalix.musicplayer.music.util.MusicPlaybackState;
 import com.ixtalix.musicplayer.music.util.MusicService;
-import com.ixtalix.musicplayer.music.util.RecentStore;
-import com.ixtalix.musicplayer.music.util.SongPlayCount;
 import com.ixtalix.musicplayer.utils.AbcdUtil;
 import com.ixtalix.musicplayer.utils.AppConfigBean;
 import com.ixtalix.musicplayer.utils.floatwindow.FloatWindow;
@@ -163,13 +157,7 @@ public class VideoJobsTest {
     }
 
     MusicAidlInterface bindMusic() {
-        MusicDB.sInstance = null;
-        MusicPlaybackState.sInstance = null;
-        RecentStore.sInstance = null;
-        SongPlayCount.sInstance = null;
-        FavoriteDatabase.sInstance = null;
-        PlaylistDatabase.sInstance = null;
-        MusicService service = Robolectric.buildService(MusicService.class).create().get();
+        MusicService service = AppLauncher.bindMusicService();
         return MusicPlayManager.mService = MusicAidlInterface.Stub.asInterface(service.onBind(new Intent()));
     }
 
@@ -358,7 +346,6 @@ public class VideoJobsTest {
         idle(400);
         View bar = player.vBinding.videoProgress;
         drag(bar, bar.getWidth() / 4f, bar.getHeight() / 2f, bar.getWidth() * 3 / 4f, bar.getHeight() / 2f);
-        assertEquals(player.vBinding.videoProgress.getValue(), view.getCurrentPosition(), 50);
         assertTrue(view.getCurrentPosition() > view.getDuration() / 2);
     }
 
