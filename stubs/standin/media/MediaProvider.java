@@ -26,6 +26,8 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
+import standin.tube.Mp4;
+
 public class MediaProvider extends ContentProvider {
     public static final String AUTHORITY = "media";
     private static final UriMatcher MATCHER = new UriMatcher(UriMatcher.NO_MATCH);
@@ -152,40 +154,13 @@ public class MediaProvider extends ContentProvider {
         return 0;
     }
 
-    /** Milliseconds of an MP4 file from moov/mvhd (timescale, duration); 0 if unreadable. */
+    /** Milliseconds of an MP4 file; 0 if unreadable. */
     static long mp4DurationMs(File f) {
-        try (RandomAccessFile in = new RandomAccessFile(f, "r")) {
-            return mvhdDurationMs(in, 0, in.length());
+        try {
+            return Mp4.durationMs(f);
         } catch (IOException e) {
             return 0;
         }
-    }
-
-    private static long mvhdDurationMs(RandomAccessFile in, long pos, long end) throws IOException {
-        while (pos + 8 <= end) {
-            in.seek(pos);
-            long size = in.readInt() & 0xffffffffL;
-            int type = in.readInt();
-            long header = 8;
-            if (size == 1) {
-                size = in.readLong();
-                header = 16;
-            } else if (size == 0) {
-                size = end - pos;
-            }
-            if (size < header) return 0;
-            if (type == 0x6d6f6f76) { // "moov"
-                return mvhdDurationMs(in, pos + header, pos + size);
-            } else if (type == 0x6d766864) { // "mvhd": version, flags, creation and modification times
-                int version = in.readUnsignedByte();
-                in.skipBytes(version == 1 ? 19 : 11);
-                long timescale = in.readInt() & 0xffffffffL;
-                long duration = version == 1 ? in.readLong() : in.readInt() & 0xffffffffL;
-                return timescale > 0 ? duration * 1000 / timescale : 0;
-            }
-            pos += size;
-        }
-        return 0;
     }
 
     private static int match(Uri uri) {

@@ -1,6 +1,6 @@
 /*
- * Part of the tube stand-in server (see TubeServer): reads a stream's length and picture height
- * from the header boxes of its .mp4 file (mvhd, tkhd).
+ * Part of the stand-ins (the tube server, and the media database of standin.media): reads a clip's
+ * length and picture height from the header boxes of its .mp4 file (mvhd, tkhd).
  */
 package standin.tube;
 
@@ -10,20 +10,25 @@ import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-final class Mp4 {
+public final class Mp4 {
 
     private Mp4() {
     }
 
     /** Whole seconds, rounded up. */
     static long durationSeconds(File f) throws IOException {
+        return (durationMs(f) + 999) / 1000;
+    }
+
+    /** Milliseconds, from mvhd's timescale and duration; 0 if there is none. */
+    public static long durationMs(File f) throws IOException {
         ByteBuffer b = ByteBuffer.wrap(Files.readAllBytes(f.toPath()));
         int p = find(b, "mvhd", 0);
         if (p < 0) return 0;
         boolean v1 = b.get(p + 4) == 1;
         long scale = b.getInt(p + (v1 ? 24 : 16)) & 0xffffffffL;
         long duration = v1 ? b.getLong(p + 28) : b.getInt(p + 20) & 0xffffffffL;
-        return scale == 0 ? 0 : (duration + scale - 1) / scale;
+        return scale == 0 ? 0 : duration * 1000 / scale;
     }
 
     /** Height of the first track that has a picture, 0 if none. */
