@@ -241,6 +241,23 @@ public class IjkVideoView extends TextureView implements TextureView.SurfaceText
         }
     }
 
+    /** The player's tracks; none while no prepared player can tell them. */
+    public MediaPlayer.TrackInfo[] getTrackInfo() {
+        return isInPlaybackState() ? mMediaPlayer.getTrackInfo() : new MediaPlayer.TrackInfo[0];
+    }
+
+    /** index is a position in getTrackInfo(). */
+    public void selectTrack(int index) {
+        if (isInPlaybackState()) {
+            mMediaPlayer.selectTrack(index);
+        }
+    }
+
+    /** The position in getTrackInfo() of the selected track of this type, or -1. */
+    public int getSelectedTrack(int trackType) {
+        return isInPlaybackState() ? mMediaPlayer.getSelectedTrack(trackType) : -1;
+    }
+
     /** Moves to the next of the six aspect modes and returns it. */
     public int toggleAspectRatio() {
         mAspectRatio = (mAspectRatio + 1) % 6;

@@ -20,6 +20,8 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.media.AudioManager;
+import android.media.MediaFormat;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -57,10 +59,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import musicplayer.playermusic.mp3.audio.videoplayer.R;
 
@@ -521,6 +529,60 @@ public class VideoJobsTest {
         assertEquals("MORE", player.moreDialogBinding.textPlayOrder.getText().toString());
         assertEquals("Loop All", player.moreDialogBinding.videoMore.textModeState.getText().toString());
         assertEquals("OFF", player.moreDialogBinding.videoMore.textSleepState.getText().toString());
+    }
+
+    /** The device's decoder reports these tracks for every video; Robolectric's reports none. */
+    @Implements(MediaPlayer.class)
+    public static class ShadowTrackedMediaPlayer extends ShadowMediaPlayer {
+        static MediaPlayer.TrackInfo[] tracks;
+        int selectedAudio = 1;
+
+        static MediaPlayer.TrackInfo track(int type, String language) {
+            MediaFormat format = new MediaFormat();
+            format.setString(MediaFormat.KEY_LANGUAGE, language);
+            return ReflectionHelpers.callConstructor(MediaPlayer.TrackInfo.class,
+                    ClassParameter.from(int.class, type), ClassParameter.from(MediaFormat.class, format));
+        }
+
+        @Implementation
+        protected MediaPlayer.TrackInfo[] getTrackInfo() {
+            return tracks;
+        }
+
+        @Implementation
+        protected void selectTrack(int index) {
+            selectedAudio = index;
+        }
+
+        @Implementation
+        protected int getSelectedTrack(int type) {
+            return selectedAudio;
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowTrackedMediaPlayer.class)
+    public void theMoreMenuChoosesTheAudioTrackOrSaysThereIsNone() {
+        ShadowTrackedMediaPlayer.tracks = new MediaPlayer.TrackInfo[]{
+                ShadowTrackedMediaPlayer.track(MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_VIDEO, "und"),
+                ShadowTrackedMediaPlayer.track(MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO, "eng"),
+                ShadowTrackedMediaPlayer.track(MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO, "und")};
+        IjkVideoView video = play(1);
+        player.vBinding.iconMore.performClick();
+        player.moreDialogBinding.videoMore.textTrack.performClick();
+        assertFalse(player.moreDialogUtil.isShowing());
+        RecyclerView tracks = (RecyclerView) sheet(R.id.audio_mode_recycler);
+        assertEquals(2, tracks.getAdapter().getItemCount());
+        assertEquals("eng", text(row(tracks, 0), R.id.center_text));
+        row(tracks, 1).performClick();
+        assertEquals(2, video.getSelectedTrack(MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Track 2", player.moreDialogBinding.videoMore.textTrackState.getText().toString());
+        assertEquals("Track 2", player.vBinding.videoMore.textTrackState.getText().toString());
+
+        ShadowTrackedMediaPlayer.tracks = new MediaPlayer.TrackInfo[]{ShadowTrackedMediaPlayer.tracks[0]};
+        player.moreDialogBinding.videoMore.textTrackState.performClick();
+        assertEquals("This video has no audio track", toast());
     }
 
     @Test

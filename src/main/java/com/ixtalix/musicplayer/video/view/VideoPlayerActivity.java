@@ -10,6 +10,7 @@ import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
@@ -22,6 +23,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.MediaController;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
@@ -1713,10 +1715,49 @@ public class VideoPlayerActivity extends BaseActivity<ActivityVideoPlayerBinding
                 }).show();
     }
 
+    /**
+     * Lists the audio tracks the player reports, named by language or else "Track N"; the chosen
+     * one is selected on the player and shown in both more panels.
+     */
     public final void onClickAudioTrack() {
         hideAllDialog();
+        MediaPlayer.TrackInfo[] tracks = vBinding.ijkVideoView.getTrackInfo();
+        List<Integer> trackIndexes = new ArrayList<>();
+        List<String> trackNames = new ArrayList<>();
+        for (int i = 0; i < tracks.length; i++) {
+            if (tracks[i].getTrackType() == MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO) {
+                trackIndexes.add(i);
+                String language = tracks[i].getLanguage();
+                trackNames.add(TextUtils.isEmpty(language) || "und".equals(language) ? "Track " + trackIndexes.size() : language);
+            }
+        }
+        if (trackIndexes.isEmpty()) {
+            new DialogUtil.Builder(this).buildToastDialog(1, "This video has no audio track").show();
+            return;
+        }
+        // The player plays the first audio track unless told otherwise.
+        int selected = Math.max(0, trackIndexes.indexOf(vBinding.ijkVideoView.getSelectedTrack(MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO)));
 
-
+        BtDialogCommonUtil trackDialogUtil = new BtDialogCommonUtil();
+        View bottomView = View.inflate(this, R.layout.dialog_bottom_video_speed, null);
+        DialogBottomVideoSpeedBinding bottomBinding = DialogBottomVideoSpeedBinding.bind(bottomView);
+        ((TextView) bottomView.findViewById(R.id.speed_title)).setText("Audio track");
+        bottomBinding.audioModeRecycler.setLayoutManager(new LinearLayoutManager(this));
+        BottomSpeedAdapter adapter = new BottomSpeedAdapter(this, trackNames, selected);
+        adapter.setBaseListener(new BaseAdapter.BaseListener() {
+            @Override
+            public void baseClick(int position) {
+                vBinding.ijkVideoView.selectTrack(trackIndexes.get(position));
+                vBinding.videoMore.textTrackState.setText(trackNames.get(position));
+                if (moreDialogBinding != null) {
+                    moreDialogBinding.videoMore.textTrackState.setText(trackNames.get(position));
+                }
+                trackDialogUtil.dismissBottomDialog();
+            }
+        });
+        bottomBinding.audioModeRecycler.setAdapter(adapter);
+        trackDialogUtil.initBottomDialog(this, bottomBinding.getRoot());
+        trackDialogUtil.showBottomDialog();
     }
 
     public final void onClickAsAudio() {
