@@ -44,6 +44,7 @@ import com.blankj.utilcode.util.ThreadUtils;
 import com.blankj.utilcode.util.TimeUtils;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -385,8 +386,8 @@ public class MusicViewModel extends ViewModel {
                                     getNormalStringByTime(mDuration));
                             result.add(videoBean);
                         } while (nowPlayingCursor.moveToNext());
-                        nowPlayingCursor.close();
                     }
+                    nowPlayingCursor.close();
                     return result;
                 }
 
@@ -552,7 +553,7 @@ public class MusicViewModel extends ViewModel {
             FavoriteDatabase.getInstance().getFavoriteDao().insert(favoriteSongEntity);
             ArrayList<PlaylistBean> value = allPlaylists.getValue();
             if (value != null) {
-                value.add(new PlaylistBean(insert, name, null, 0));
+                value.add(new PlaylistBean(insert, name, null, 1));
                 allPlaylists.setValue(value);
             }
         }
@@ -859,21 +860,28 @@ public class MusicViewModel extends ViewModel {
      */
     public final Bitmap getCoverByte(Context context, long songId) {
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-        String mUriString = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI + "/" + songId;
-        if (mUriString.startsWith("content://")) {
-            try {
-                mmr.setDataSource(context, Uri.parse(mUriString));
-            } catch (java.lang.UnsupportedOperationException exception) {
+        try {
+            String mUriString = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI + "/" + songId;
+            if (mUriString.startsWith("content://")) {
+                try {
+                    mmr.setDataSource(context, Uri.parse(mUriString));
+                } catch (java.lang.UnsupportedOperationException exception) {
+                    return null;
+                }
+            } else {
+                mmr.setDataSource(mUriString);
+            }
+            byte[] art = mmr.getEmbeddedPicture();
+            if (art != null && art.length > 0) {
+                return ImageUtils.getBitmap(art, 0, 200, 200);
+            } else {
                 return null;
             }
-        } else {
-            mmr.setDataSource(mUriString);
-        }
-        byte[] art = mmr.getEmbeddedPicture();
-        if (art != null && art.length > 0) {
-            return ImageUtils.getBitmap(art, 0, 200, 200);
-        } else {
-            return null;
+        } finally {
+            try {
+                mmr.release();
+            } catch (IOException ignored) {
+            }
         }
     }
 

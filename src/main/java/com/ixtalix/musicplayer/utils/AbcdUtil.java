@@ -20,6 +20,7 @@ import com.blankj.utilcode.util.TimeUtils;
 import com.blankj.utilcode.util.UriUtils;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * Static helpers for media URIs, sharing, setting the ringtone, slider clamping, date formatting
@@ -205,25 +206,32 @@ public class AbcdUtil {
 
         byte[] art = null;
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        String path = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI + "/" + id;
+        try {
+            String path = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI + "/" + id;
 
-        if (path.startsWith("content://")) {
-            try {
-                retriever.setDataSource(context, Uri.parse(path));
-            } catch (UnsupportedOperationException e) {
-                // Only this exception returns null. Other exceptions from setDataSource reach the
-                // caller.
-                return null;
+            if (path.startsWith("content://")) {
+                try {
+                    retriever.setDataSource(context, Uri.parse(path));
+                } catch (UnsupportedOperationException e) {
+                    // Only this exception returns null. Other exceptions from setDataSource reach the
+                    // caller.
+                    return null;
+                }
+            } else {
+                retriever.setDataSource(path);
             }
-        } else {
-            retriever.setDataSource(path);
+            art = retriever.getEmbeddedPicture();
+            // A missing or empty embedded picture gives null.
+            if (null != art && art.length > 0) {
+                // Decoded and sampled down to fit about 200×200 pixels, which keeps the bitmap small.
+                return ImageUtils.getBitmap(art, 0, 200, 200);
+            }
+            return null;
+        } finally {
+            try {
+                retriever.release();
+            } catch (IOException ignored) {
+            }
         }
-        art = retriever.getEmbeddedPicture();
-        // A missing or empty embedded picture gives null.
-        if (null != art && art.length > 0) {
-            // Decoded and sampled down to fit about 200×200 pixels, which keeps the bitmap small.
-            return ImageUtils.getBitmap(art, 0, 200, 200);
-        }
-        return null;
     }
 }

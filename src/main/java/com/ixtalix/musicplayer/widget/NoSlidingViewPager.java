@@ -23,16 +23,16 @@ public class NoSlidingViewPager extends ViewPager {
 
     /**
      * With slide false, touches are neither intercepted nor consumed, so children still receive
-     * them.
+     * them. With slide true, the pager handles them as a ViewPager does.
      */
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
-        return slide;
+        return slide && super.onInterceptTouchEvent(event);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        return slide;
+        return slide && super.onTouchEvent(ev);
     }
 
 }

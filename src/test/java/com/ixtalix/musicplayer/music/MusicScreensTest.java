@@ -26,6 +26,7 @@ import com.ixtalix.musicplayer.AbcdPlayerApp;
 import com.ixtalix.musicplayer.music.adapter.AlbumAdapter;
 import com.ixtalix.musicplayer.music.adapter.ArtistAdapter;
 import com.ixtalix.musicplayer.music.adapter.SongAdapter;
+import com.ixtalix.musicplayer.music.bean.SongBean;
 import com.ixtalix.musicplayer.music.db.FavoriteDatabase;
 import com.ixtalix.musicplayer.music.db.PlaylistDatabase;
 import com.ixtalix.musicplayer.music.db.PlaylistEntity;
@@ -48,6 +49,7 @@ import org.robolectric.shadows.ShadowAudioEffect;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Optional;
 
@@ -85,6 +87,12 @@ public class MusicScreensTest extends MusicScreens {
         app.getContentResolver().delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "title=?", new String[]{"Dust"});
         songs.vBinding.refreshLayout.autoRefresh();
         waitFor(() -> count(songs).equals("4 songs") && songs.songAdapter.getItemCount() == 4);
+        // A reload with as many songs, one of them renamed, shows the new name.
+        ArrayList<SongBean> renamed = new ArrayList<>(songs.songAdapter.songsList);
+        SongBean s = renamed.get(0);
+        renamed.set(0, new SongBean(s.id, s.albumId, s.artistId, "Dawn", s.artistName, s.albumName, s.duration, s.trackNumber, null));
+        MusicViewModel.getInstance().allSongs.setValue(renamed);
+        assertEquals("Dawn", text(row(songs.vBinding.allRecyclerView, 0), R.id.item_songs_name));
         String[] titles = {"Playlists", "Albums", "Artists", "Folders"};
         String[] counts = {"3 playlists", "2 albums", "2 artists", "2 folders"};
         for (int i = 0; i < titles.length; i++) {
@@ -118,7 +126,11 @@ public class MusicScreensTest extends MusicScreens {
         ArtistAdapter artistAdapter = (ArtistAdapter) artists.vBinding.allRecyclerView.getAdapter();
         int mia = 0;
         while (!artistAdapter.artistList.get(mia).name.equals("Mia Stone")) mia++;
-        MusicSecFragment artist = openRow(artists, mia);
+        // The artist's page shows none of the album's songs while its own load runs.
+        row(artists.vBinding.allRecyclerView, mia).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        MusicSecFragment artist = main.musicSecFragment;
+        assertNull(artist.songAdapter);
         waitFor(() -> artist.vBinding.songNum.getText().toString().equals("1 song"));
 
         MusicSecFragment folder = openRow(page("Folders"), 0);

@@ -42,19 +42,20 @@ public class ArtistAdapter
     @Override
     public void onBindViewHolder(@NonNull ArtistItemHolder holder, int position) {
         holder.bind(artistList.get(position), context);
-        // The item is looked up by the position passed to this bind call.
+        // The item is looked up by the holder's position at click time, as rows may have moved
+        // since this bind call.
         holder.itemView.getRoot().setOnClickListener(v -> {
             //判斷外接的接口是否為空
-            if (baseAListener != null) {
-                baseAListener.onClickId(artistList.get(position).id,
-                        artistList.get(position).name);
+            if (baseAListener != null && holder.getAdapterPosition() != -1) {
+                baseAListener.onClickId(artistList.get(holder.getAdapterPosition()).id,
+                        artistList.get(holder.getAdapterPosition()).name);
             }
         });
         holder.itemView.itemArtistMore.setOnClickListener(v -> {
             //判斷外接的接口是否為空
-            if (baseAListener != null) {
-                baseAListener.onClickId(artistList.get(position).id,
-                        artistList.get(position).name);
+            if (baseAListener != null && holder.getAdapterPosition() != -1) {
+                baseAListener.onClickId(artistList.get(holder.getAdapterPosition()).id,
+                        artistList.get(holder.getAdapterPosition()).name);
             }
         });
     }

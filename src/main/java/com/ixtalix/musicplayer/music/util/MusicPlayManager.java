@@ -24,6 +24,7 @@ import com.ixtalix.musicplayer.utils.floatwindow.FloatWindow;
 import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.ImageUtils;
 
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.WeakHashMap;
 
@@ -583,25 +584,32 @@ public class MusicPlayManager {
             return null;
         }
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-        byte[] data = null;
-        long origin_id = id;
-
-        Uri mNewUri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, origin_id);
         try {
-            if (mNewUri.toString().startsWith("content://")) {
-                mmr.setDataSource(mContext, mNewUri);
-            } else {
-                mmr.setDataSource(mNewUri.toString());
+            byte[] data = null;
+            long origin_id = id;
+
+            Uri mNewUri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, origin_id);
+            try {
+                if (mNewUri.toString().startsWith("content://")) {
+                    mmr.setDataSource(mContext, mNewUri);
+                } else {
+                    mmr.setDataSource(mNewUri.toString());
+                }
+            } catch (RuntimeException rex) {
+                rex.printStackTrace();
+                return null;
             }
-        } catch (RuntimeException rex) {
-            rex.printStackTrace();
-            return null;
-        }
-        data = mmr.getEmbeddedPicture();
-        if (data != null && data.length > 0) {
-            return ImageUtils.getBitmap(data, 0, radius, radius);
-        } else {
-            return null;
+            data = mmr.getEmbeddedPicture();
+            if (data != null && data.length > 0) {
+                return ImageUtils.getBitmap(data, 0, radius, radius);
+            } else {
+                return null;
+            }
+        } finally {
+            try {
+                mmr.release();
+            } catch (IOException ignored) {
+            }
         }
 
     }

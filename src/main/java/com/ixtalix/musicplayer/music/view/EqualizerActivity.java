@@ -119,6 +119,8 @@ public class EqualizerActivity extends BaseActivity<ActivityEqualizerBinding, Ba
             bassBoost = new BassBoost(0, MusicPlayManager.getAudioSessionId());
             presetReverb = new PresetReverb(0, MusicPlayManager.getAudioSessionId());
         } catch (RuntimeException e) {
+            if (virtualizer != null) virtualizer.release();
+            if (bassBoost != null) bassBoost.release();
             virtualizer = null;
             bassBoost = null;
             presetReverb = null;

@@ -283,9 +283,9 @@ public class MusicInnerFragment extends BaseFragment<FragmentMusicInnerBinding, 
                         // The refresh indicator closes after a 300 ms delay.
                         vBinding.refreshLayout.finishRefresh(300);
 
-                        // The adapter is rebuilt only when the item count changes. For example, 40
-                        // songs replaced by a different 40 keep the current adapter and rows.
-                        if (vBinding.allRecyclerView.getAdapter() != null && vBinding.allRecyclerView.getAdapter().getItemCount() == list.size()) {
+                        // The adapter is rebuilt only when the songs change. The same songs loaded
+                        // again keep the current adapter and rows.
+                        if (vBinding.allRecyclerView.getAdapter() != null && songAdapter.songsList.equals(list)) {
                             return;
                         }
 

@@ -120,6 +120,9 @@ public class MusicSecFragment extends BaseFragment<FragmentMusicSecBinding, Musi
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         vBinding.playlistRecycler.setLayoutManager(layoutManager);
+        // The shared list still holds the songs of the last detail page until this page's load
+        // arrives.
+        vModel.secPlaylistSongs.setValue(null);
         // Titles must match these strings exactly. Any other title loads nothing and leaves the
         // recycler without an adapter.
         switch (playlistTitle) {
