@@ -332,8 +332,8 @@ public class VideoViewModel extends ViewModel {
 
         // 匹配视频文件
         String[] selectionArgs = new String[]{
-                "video/mp4", "video/3gp", "video/aiv", "video/rmvb", "video/vob", "video/flv",
-                "video/mkv", "video/mov", "video/mpg"};
+                "video/mp4", "video/3gpp", "video/avi", "video/rmvb", "video/vob", "video/flv",
+                "video/x-matroska", "video/quicktime", "video/mpg"};
         // Descending date order is what lets a day header be added only when the day differs from
         // the previous entry.
         String sortOrder = MediaStore.Video.Media.DATE_ADDED + " DESC ";
@@ -349,7 +349,8 @@ public class VideoViewModel extends ViewModel {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
                         String path = videoCursor.getString(0);
                         if (path==null||TextUtils.isEmpty(path)){
-                            path=videoCursor.getString(1);
+                            // The file's folder, ending in a separator as RELATIVE_PATH does.
+                            path=FileUtils.getDirName(videoCursor.getString(1));
                         }
                         String name = videoCursor.getString(2);
                         long duration = videoCursor.getLong(3);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.ixtalix.musicplayer.video.adapter.VideoBigAdapter;
 import com.ixtalix.musicplayer.video.adapter.VideoDateSmallAdapter;
@@ -17,6 +18,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -24,6 +26,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 import standin.DeviceSetup;
+import standin.media.MediaProvider;
 
 /**
  * The rules the video jobs rest on, over a media folder of three videos on two days: Trips/a.mp4
@@ -36,6 +39,7 @@ public class VideoRulesTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private VideoViewModel model;
     private ArrayList<VideoBean> videos;
+    private MediaProvider media;
 
     private void video(String path, Calendar when) throws Exception {
         File file = new File(folder.getRoot(), path);
@@ -57,7 +61,7 @@ public class VideoRulesTest {
         video("Trips/a.mp4", at(y, m, d, 1));
         video("Trips/b.mp4", at(y, m, d, 0));
         video("Old/c.mp4", at(2019, Calendar.MARCH, 5, 12));
-        DeviceSetup.setUpMedia(folder.getRoot());
+        media = DeviceSetup.setUpMedia(folder.getRoot());
         model = new VideoViewModel();
         videos = model.getAllLocalVideos(app);
     }
@@ -75,6 +79,16 @@ public class VideoRulesTest {
         assertEquals(2, model.videoInsideDataCount);
         assertEquals("a.mp4 b.mp4", titles(model.videoFolderMap.get("Trips")));
         assertEquals("c.mp4", titles(model.videoFolderMap.get("Old")));
+    }
+
+    @Test
+    public void mkvMovAviAnd3gpVideosAreFoundToo() {
+        // The stand-in serves mp4 files only; these are the types the phone's media database gives.
+        SQLiteDatabase db = ReflectionHelpers.callInstanceMethod(media, "db");
+        for (String type : new String[]{"video/x-matroska", "video/quicktime", "video/avi", "video/3gpp"}) {
+            db.execSQL("UPDATE video SET mime_type = ?", new Object[]{type});
+            assertEquals(type, titles(videos), titles(model.getAllLocalVideos(app)));
+        }
     }
 
     @Test

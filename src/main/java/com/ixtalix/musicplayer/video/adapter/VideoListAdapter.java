@@ -148,11 +148,14 @@ public class VideoListAdapter extends BaseAdapter<RecyclerView.ViewHolder> {
 
     /**
      * The id is read before the item is removed from the list. songIDs is then rebuilt so indexes
-     * passed to onItemClick keep matching playAll.
+     * passed to onItemClick keep matching playAll, and the playing row's index follows the removal.
      */
     public void removeFromQueue(int position) {
         MusicPlayManager.removeTrackAtPosition(videoBeans.get(position).id, position);
         videoBeans.remove(position);
+        if (position < lastPosition) {
+            lastPosition--;
+        }
         songIDs = getVideoIds(videoBeans);
         notifyItemRemoved(position);
     }

@@ -165,7 +165,9 @@ public class VideoPlayerActivity extends BaseActivity<ActivityVideoPlayerBinding
                 vBinding.videoProgress.setValue(AbcdUtil.formatSliderValue(vBinding.ijkVideoView.getCurrentPosition(), 0, maxDuration));
 
                 // Only user drags seek. Programmatic setValue calls from the progress loop report
-                // fromUser false and are ignored here.
+                // fromUser false and are ignored here. The previous video's listener is dropped
+                // first, so one drag seeks once.
+                vBinding.videoProgress.clearOnChangeListeners();
                 vBinding.videoProgress.addOnChangeListener(new Slider.OnChangeListener() {
                     @Override
                     public void onValueChange(@NonNull Slider slider, float value, boolean fromUser) {
@@ -402,7 +404,7 @@ public class VideoPlayerActivity extends BaseActivity<ActivityVideoPlayerBinding
 
                 if (moveState == 1) { //左右
                     //计算目标时间
-                    float seekTo = startSeekTime + ((e2.getX() - e1.getX()) / relativeWidth) * seekTime;
+                    float seekTo = Math.max(0, startSeekTime + ((e2.getX() - e1.getX()) / relativeWidth) * seekTime);
                     vBinding.videoProgress.setValue(AbcdUtil.formatSliderValue(seekTo, vBinding.videoProgress.getValueFrom(), vBinding.videoProgress.getValueTo()));
                     vBinding.currentTime.setText(vModel.getDurationByTime((int) seekTo));
 

@@ -26,6 +26,7 @@ import com.blankj.utilcode.util.BarUtils;
 import com.gyf.immersionbar.ImmersionBar;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Lists the videos of one folder, named by the "folder_title" argument, and lets each be played,
@@ -135,10 +136,9 @@ public class VideoSecFragment extends BaseFragment<FragmentMusicSecBinding, Vide
         vModel.currentFolderVideo.observe(this, videoBeans -> {
             if (videoBeans == null) return;
 
-            // A new adapter is built only when none exists or the item count changed; a same-size
-            // list with different items keeps the old adapter.
+            // A new adapter is built only when none exists or the videos changed.
             if (vBinding.playlistRecycler.getAdapter() == null ||
-                    vBinding.playlistRecycler.getAdapter().getItemCount() != videoBeans.size()) {
+                    !adapter.videoBeans.equals(videoBeans)) {
                 // A copy: deletes remove the video from the folder's own list in the model too.
                 adapter = new VideoDateSmallAdapter(getContext(), new ArrayList<>(videoBeans));
                 adapter.setOnVideoClickListener(onVideoClickListener);
@@ -203,17 +203,18 @@ public class VideoSecFragment extends BaseFragment<FragmentMusicSecBinding, Vide
         if (vModel != null && getContext() != null) {
             ArrayList<VideoBean> videoBeanList = vModel.currentFolderVideo.getValue();
             if (videoBeanList != null && videoBeanList.size() > 0) {
+                // Headers are left out, so position is the video's index among the videos.
                 long[] allAudio = new long[videoBeanList.size()];
-                int position = 0;
+                int position = 0, count = 0;
                 for (int i = 0; i < videoBeanList.size(); i++) {
                     if (videoBeanList.get(i).viewType != 1) {
-                        allAudio[i] = videoBeanList.get(i).id;
                         if (videoBeanList.get(i).id == id) {
-                            position = i;
+                            position = count;
                         }
+                        allAudio[count++] = videoBeanList.get(i).id;
                     }
                 }
-                MusicPlayManager.playAll(getContext(), allAudio, position, -1, IdType.Video, false);
+                MusicPlayManager.playAll(getContext(), Arrays.copyOf(allAudio, count), position, -1, IdType.Video, false);
             }
         }
     }
