@@ -10,6 +10,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.schabi.newpipe.extractor.search.SearchInfo;
 import org.schabi.newpipe.extractor.stream.StreamInfoItem;
 
 import java.util.List;
@@ -33,7 +34,13 @@ public class UTubeServerTest {
     /** Runs one search and returns what the listener heard: the names, "empty" or "fail". */
     private static String search(String keyWord, int needNum) throws InterruptedException {
         StringBuilder heard = new StringBuilder();
-        UTubeClient.INSTANCE_2.getServer().search(keyWord, needNum, new UTubeServer.RequestListener<List<StreamInfoItem>>() {
+        UTubeClient.INSTANCE_2.getServer().search(keyWord, needNum, listener(heard), "playlists");
+        waitUntil(() -> heard.length() > 0);
+        return heard.toString();
+    }
+
+    private static UTubeServer.RequestListener<List<StreamInfoItem>> listener(StringBuilder heard) {
+        return new UTubeServer.RequestListener<List<StreamInfoItem>>() {
             @Override
             public void onSuccess(List<StreamInfoItem> items) {
                 for (StreamInfoItem i : items) heard.append(i.getName()).append(';');
@@ -48,9 +55,7 @@ public class UTubeServerTest {
             public void onFail() {
                 heard.append("fail");
             }
-        }, "playlists");
-        waitUntil(() -> heard.length() > 0);
-        return heard.toString();
+        };
     }
 
     @Test
@@ -63,6 +68,11 @@ public class UTubeServerTest {
     @Test
     public void noPlaylistFoundIsEmptyAndAnUnreachableServerIsAFailure() throws Exception {
         assertEquals("empty", search("Best Polka", -1));
+        SearchInfo streamsOnly = new SearchInfo();
+        streamsOnly.getRelatedItems().add(new StreamInfoItem("A - One", "no-server/A", null, "A", 2));
+        StringBuilder heard = new StringBuilder();
+        UTubeClient.INSTANCE_2.getServer().handleResult(streamsOnly, -1, listener(heard));
+        assertEquals("empty", heard.toString());
         TubeServer.stop();
         try {
             assertEquals("fail", search("Best Pop", -1));

@@ -67,14 +67,16 @@ public class TubeViewModel extends BaseViewModel {
      */
     public void getTopMusic(TrendingBean... trendingBeans) {
         final HashMap<String, List<StreamInfoItem>> liveTrending = new HashMap<>();
+        // Counts the answered searches, since the map may hold fewer entries than beans.
+        final int[] answered = {0};
         for (TrendingBean t : trendingBeans) {
             UTubeClient.INSTANCE_2.getServer().search(t.keyWord, t.allNum, new UTubeServer.RequestListener<List<StreamInfoItem>>() {
                 @Override
                 public void onSuccess(List<StreamInfoItem> data) {
                     liveTrending.put(t.keyWord, data);
-                    // Publishes once every bean has an entry, whichever outcome comes last.
+                    // Publishes once every bean's search has answered, whichever outcome comes last.
                     // postValue is used so the callback may run off the main thread.
-                    if (liveTrending.size() >= trendingBeans.length) {
+                    if (++answered[0] >= trendingBeans.length) {
                         liveTrendingBeans.postValue(liveTrending);
                     }
                 }
@@ -83,7 +85,7 @@ public class TubeViewModel extends BaseViewModel {
                 public void emptyResult() {
                     List<StreamInfoItem> o = new ArrayList<>();
                     liveTrending.put(t.keyWord, o);
-                    if (liveTrending.size() >= trendingBeans.length) {
+                    if (++answered[0] >= trendingBeans.length) {
                         liveTrendingBeans.postValue(liveTrending);
                     }
                 }
@@ -92,7 +94,7 @@ public class TubeViewModel extends BaseViewModel {
                 public void onFail() {
                     List<StreamInfoItem> o = new ArrayList<>();
                     liveTrending.put(t.keyWord, o);
-                    if (liveTrending.size() >= trendingBeans.length) {
+                    if (++answered[0] >= trendingBeans.length) {
                         liveTrendingBeans.postValue(liveTrending);
                     }
                 }
@@ -114,6 +116,8 @@ public class TubeViewModel extends BaseViewModel {
      */
     public void setPlayingList(List<StreamInfoItem> playingList) {
         currentPlaylist.clear();
+        // The cached neighbours belong to the old list.
+        preAndNextUrl[0] = preAndNextUrl[2] = null;
         if (playingList != null) {
             currentPlaylist.addAll(playingList);
         }
@@ -130,6 +134,7 @@ public class TubeViewModel extends BaseViewModel {
             public void onSuccess(List<StreamInfoItem> data) {
                 searchState = 1;
                 currentPlaylist.clear();
+                preAndNextUrl[0] = preAndNextUrl[2] = null;
                 currentPlaylist.addAll(data);
                 // Posts the same list object that later clear and addAll calls mutate.
                 liveMusics.postValue(currentPlaylist);
@@ -139,6 +144,7 @@ public class TubeViewModel extends BaseViewModel {
             public void emptyResult() {
                 searchState = 1;
                 currentPlaylist.clear();
+                preAndNextUrl[0] = preAndNextUrl[2] = null;
                 liveMusics.postValue(currentPlaylist);
             }
 
@@ -146,6 +152,7 @@ public class TubeViewModel extends BaseViewModel {
             public void onFail() {
                 searchState = 1;
                 currentPlaylist.clear();
+                preAndNextUrl[0] = preAndNextUrl[2] = null;
                 // null on failure and an empty list on no results, so observers can tell the two
                 // apart.
                 liveMusics.postValue(null);
@@ -271,9 +278,12 @@ public class TubeViewModel extends BaseViewModel {
 
     public void nextTube(Context context) {
         if (simpleExoPlayer == null) return;
+        // resetState clears the cached sources, so they are read from this copy.
+        final MediaSource[] cached = preAndNextUrl.clone();
         resetState();
         if (currentPlaylist.size() == 0) {
-            if (preAndNextUrl[1] != null) {
+            if (cached[1] != null) {
+                preAndNextUrl[1] = cached[1];
                 simpleExoPlayer.setPlayWhenReady(true);
                 simpleExoPlayer.prepare(preAndNextUrl[1]);
             }
@@ -292,12 +302,13 @@ public class TubeViewModel extends BaseViewModel {
         }
         currentPlayStream = currentPlaylist.get(currentPosition);
         liveStreamInfo.setValue(currentPlayStream);
-        if (preAndNextUrl[2] != null) {
+        if (cached[2] != null) {
             simpleExoPlayer.setPlayWhenReady(true);
-            simpleExoPlayer.prepare(preAndNextUrl[2]);
-            preAndNextUrl[0] = preAndNextUrl[1];
-            preAndNextUrl[1] = preAndNextUrl[2];
+            simpleExoPlayer.prepare(cached[2]);
+            preAndNextUrl[0] = cached[1];
+            preAndNextUrl[1] = cached[2];
             preAndNextUrl[2] = null;
+            preloadPreAndNextVideo(context);
         } else {
             getUrlIntoIjk(context);
         }
@@ -305,9 +316,12 @@ public class TubeViewModel extends BaseViewModel {
 
     public void preTube(Context context) {
         if (simpleExoPlayer == null) return;
+        // resetState clears the cached sources, so they are read from this copy.
+        final MediaSource[] cached = preAndNextUrl.clone();
         resetState();
         if (currentPlaylist.size() == 0) {
-            if (preAndNextUrl[1] != null) {
+            if (cached[1] != null) {
+                preAndNextUrl[1] = cached[1];
                 simpleExoPlayer.setPlayWhenReady(true);
                 simpleExoPlayer.prepare(preAndNextUrl[1]);
             }
@@ -326,12 +340,13 @@ public class TubeViewModel extends BaseViewModel {
         }
         currentPlayStream = currentPlaylist.get(currentPosition);
         liveStreamInfo.setValue(currentPlayStream);
-        if (preAndNextUrl[0] != null) {
+        if (cached[0] != null) {
             simpleExoPlayer.setPlayWhenReady(true);
-            simpleExoPlayer.prepare(preAndNextUrl[0]);
-            preAndNextUrl[2] = preAndNextUrl[1];
-            preAndNextUrl[1] = preAndNextUrl[0];
+            simpleExoPlayer.prepare(cached[0]);
+            preAndNextUrl[2] = cached[1];
+            preAndNextUrl[1] = cached[0];
             preAndNextUrl[0] = null;
+            preloadPreAndNextVideo(context);
         } else {
             getUrlIntoIjk(context);
         }
@@ -364,6 +379,8 @@ public class TubeViewModel extends BaseViewModel {
         UTubeClient.INSTANCE_2.getServer().getVideoInfo(currentPlayStream.getUrl(), context, new UTubeServer.ParseVideoListener() {
             @Override
             public void onSuccess(MediaSource data) {
+                // destroy may have released the player while the request was pending.
+                if (simpleExoPlayer == null) return;
                 simpleExoPlayer.setPlayWhenReady(true);
                 simpleExoPlayer.prepare(data);
                 // Counts successful loads unless the counter is -1, which stops counting.
@@ -509,7 +526,10 @@ public class TubeViewModel extends BaseViewModel {
         boolean needReload = false;
         if (position == currentPosition) {
             nextTube(context);
-            needReload = true;
+            // The previous slot now holds the removed item's source.
+            preAndNextUrl[0] = null;
+            // A resolve still pending prefetches by itself; a refetch here would cancel it.
+            needReload = preAndNextUrl[1] != null;
         } else {
             if (position == currentPosition - 1 || currentPosition == 0 && position == currentPlaylist.size() - 1) {
                 preAndNextUrl[0] = null;

@@ -3,6 +3,7 @@ package com.ixtalix.musicplayer.tube;
 import static com.ixtalix.musicplayer.tube.TubeTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.material.slider.Slider;
 import com.ixtalix.musicplayer.AppLauncher;
 import com.ixtalix.musicplayer.databinding.ItemTrendingBigBinding;
@@ -157,6 +159,8 @@ public class TrendingJobsTest {
         main.replaceToTubeSecFragment(new TrendingBean("Best Polka", "BEST\nPOLKA", "Best Polka", R.drawable.best_pop, R.drawable.best_pop_big));
         waitUntil(() -> main.tubeSecFragment.vBinding != null && main.tubeSecFragment.vBinding.loadLottieView.getVisibility() == View.GONE);
         assertEquals("", main.tubeSecFragment.vBinding.textAllNum.getText().toString());
+        vm.getTopMusic(new TrendingBean("Best Polka", 3, 20, "", "", R.drawable.best_pop, R.drawable.best_pop_big));
+        waitUntil(() -> vm.liveTrendingBeans.getValue() != null && vm.liveTrendingBeans.getValue().containsKey("Best Polka"));
 
         TubeServer.stop();
         try {
@@ -202,7 +206,11 @@ public class TrendingJobsTest {
         slider.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, 50, 0));
         assertTrue(vm.simpleExoPlayer.getCurrentPosition() > 1000);
 
+        // The next item's prefetched source plays.
+        waitUntil(() -> vm.preAndNextUrl[2] != null);
+        MediaSource prefetched = vm.preAndNextUrl[2];
         play.vBinding.songDetailNext.performClick();
+        assertSame(prefetched, vm.preAndNextUrl[1]);
         waitForNextReady();
         assertEquals("Candy Clouds", play.vBinding.songName.getText().toString());
         play.vBinding.songDetailNext.performClick();
@@ -228,7 +236,8 @@ public class TrendingJobsTest {
         waitUntil(() -> vm.simpleExoPlayer.getCurrentPosition() > 1500);
         waitUntil(() -> vm.simpleExoPlayer.getCurrentPosition() < 500);
         assertEquals(2, vm.getCurrentPosition());
-        assertEquals(Player.STATE_READY, vm.simpleExoPlayer.getPlaybackState());
+        // The seek to the start buffers first.
+        waitUntil(() -> vm.simpleExoPlayer.getPlaybackState() == Player.STATE_READY);
     }
 
     @Test
@@ -248,6 +257,12 @@ public class TrendingJobsTest {
         waitForNextReady();
         assertEquals("Candy Clouds", play.vBinding.songName.getText().toString());
         assertFalse(play.tubeDialogCommonUtil.bottomSheetDialog.isShowing());
+
+        // Removing the playing row before the next one's source is fetched plays the next.
+        play.vBinding.songDetailNext.performClick();
+        vm.removePosition(play, vm.getCurrentPosition());
+        waitForNextReady();
+        assertEquals("Candy Clouds", play.vBinding.songName.getText().toString());
     }
 
     @Test

@@ -12,6 +12,7 @@ import com.ixtalix.musicplayer.databinding.ItemTubeMusicBinding;
 import com.ixtalix.musicplayer.databinding.ItemTubeQueueBinding;
 import com.ixtalix.musicplayer.tube.adapter.TubeMusicAdapter;
 import com.ixtalix.musicplayer.tube.adapter.TubeQueueAdapter;
+import com.ixtalix.musicplayer.tube.view.UTubePlayActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,6 +63,17 @@ public class TubeRulesTest {
             queue.onBindViewHolder(queued, i);
             assertEquals(expected[i], ((ItemTubeQueueBinding) queued.itemView).itemSongsName.getText().toString());
         }
+        vm.liveStreamInfo.setValue(items.get(0));
+        UTubePlayActivity play = Robolectric.buildActivity(UTubePlayActivity.class).setup().get();
+        assertEquals(expected[0], play.vBinding.songName.getText().toString());
+    }
+
+    @Test
+    public void aStreamThatCannotBeResolvedStopsTheSpinner() throws Exception {
+        vm.setPlayingList(Arrays.asList(a, b, c));
+        vm.initPlayVideo(activity, b, 1);
+        vm.getUrlIntoIjk(activity);
+        TubeTestSupport.waitUntil(() -> !vm.isTubeLoading.getValue());
     }
 
     @Test
