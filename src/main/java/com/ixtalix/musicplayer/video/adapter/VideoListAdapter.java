@@ -105,9 +105,9 @@ public class VideoListAdapter extends BaseAdapter<RecyclerView.ViewHolder> {
             ((VideoListViewHolder) holder).bind(videoBeans.get(position), context);
             ((VideoListViewHolder) holder).itemView.getRoot().setOnClickListener(view -> {
                 // The position is read when the click happens, not taken from the bound position,
-                // so it stays correct after removals. -1 (NO_POSITION) means the holder is no
+                // so it stays correct after removals. NO_POSITION means the holder is no
                 // longer in the adapter.
-                if (holder.getAdapterPosition() == -1) {
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
                     return;
                 }
                 if (onVideoClickListener != null) {
@@ -116,7 +116,7 @@ public class VideoListAdapter extends BaseAdapter<RecyclerView.ViewHolder> {
             });
 
             ((VideoListViewHolder) holder).itemView.videoMoreList.setOnClickListener(view -> {
-                if (holder.getAdapterPosition() == -1) {
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
                     return;
                 }
                 if (onVideoClickListener != null) {
