@@ -537,11 +537,9 @@ public class VideoViewModel extends ViewModel {
         if (cal1 == null || cal2 == null) {
             throw new IllegalArgumentException("The date must not be null");
         }
-        // Fields 5, 2 and 1 are Calendar.DAY_OF_MONTH, MONTH and YEAR, so this compares calendar
-        // days in the default time zone.
-        return cal1.get(5) == cal2.get(5) &&
-                cal1.get(2) == cal2.get(2) &&
-                cal1.get(1) == cal2.get(1) ;
+        return cal1.get(Calendar.DAY_OF_MONTH) == cal2.get(Calendar.DAY_OF_MONTH) &&
+                cal1.get(Calendar.MONTH) == cal2.get(Calendar.MONTH) &&
+                cal1.get(Calendar.YEAR) == cal2.get(Calendar.YEAR) ;
     }
 
     public void changeSortStyle(){
