@@ -59,7 +59,7 @@ public class VideoViewModel extends ViewModel {
 
     /**
      * Full scan result in DATE_ADDED descending order, with one day-header bean inserted before
-     * the first video of each day; videoInsideDataCount holds how many headers it contains.
+     * the first video of each day; dayHeaderCount holds how many headers it contains.
      */
     public MutableLiveData<ArrayList<VideoBean>> videoLiveData=new MutableLiveData<>();
     /**
@@ -72,7 +72,7 @@ public class VideoViewModel extends ViewModel {
 
     public MutableLiveData<Integer> sortStyle=new MutableLiveData<>();
 
-    public int videoInsideDataCount=0;
+    public int dayHeaderCount=0;
     public Observer<VideoBean> videoBeanObserver=null;
     public IntentFilter intentFilter=new IntentFilter();
 
@@ -343,7 +343,7 @@ public class VideoViewModel extends ViewModel {
         // Cleared before the cursor is checked, so a failed query leaves an empty map.
         videoFolderMap.clear();
         if (videoCursor != null) {
-            videoInsideDataCount=0;
+            dayHeaderCount=0;
             try {
                 while (videoCursor.moveToNext()){
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
@@ -362,13 +362,13 @@ public class VideoViewModel extends ViewModel {
                         VideoBean video=new VideoBean(name,id,path,date,duration,size,getNormalStringByTime(date));
 
                         if (videos.size()==0){
-                            videoInsideDataCount++;
+                            dayHeaderCount++;
                             videos.add(new VideoBean(getStringByDate(date)));
                         }else {
                             // The last element is always a video here, because each header is
                             // followed right away by its video.
                             if (!isSameDay(new Date(date), new Date(videos.get(videos.size() - 1).date))){
-                                videoInsideDataCount++;
+                                dayHeaderCount++;
                                 videos.add(new VideoBean(getStringByDate(date)));
                             }
                         }
@@ -397,11 +397,11 @@ public class VideoViewModel extends ViewModel {
                         VideoBean video=new VideoBean(name,id,path,date,duration,size,getNormalStringByTime(date));
 
                         if (videos.size()==0){
-                            videoInsideDataCount++;
+                            dayHeaderCount++;
                             videos.add(new VideoBean(getStringByDate(date)));
                         }else {
                             if (!isSameDay(new Date(date), new Date(videos.get(videos.size() - 1).date))){
-                                videoInsideDataCount++;
+                                dayHeaderCount++;
                                 videos.add(new VideoBean(getStringByDate(date)));
                             }
                         }
@@ -427,7 +427,7 @@ public class VideoViewModel extends ViewModel {
                 videoCursor.close();
             }
         } else {
-            videoInsideDataCount=0;
+            dayHeaderCount=0;
         }
         return videos;
     }

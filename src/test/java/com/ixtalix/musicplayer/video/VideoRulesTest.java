@@ -76,7 +76,7 @@ public class VideoRulesTest {
     public void videosComeNewestFirstUnderAHeaderForEachDay() {
         String today = model.getStringByDate(System.currentTimeMillis());
         assertEquals("[" + today + "] a.mp4 b.mp4 [05.Mar.2019] c.mp4", titles(videos));
-        assertEquals(2, model.videoInsideDataCount);
+        assertEquals(2, model.dayHeaderCount);
         assertEquals("a.mp4 b.mp4", titles(model.videoFolderMap.get("Trips")));
         assertEquals("c.mp4", titles(model.videoFolderMap.get("Old")));
     }
