@@ -78,8 +78,7 @@ public class VideoFolderAdapter extends BaseAdapter<VideoFolderAdapter.FolderIte
             if (videoFolderBean.videos.size() == 1){
                 this.itemView.folderSongNum.setText("1 video");
             }else {
-                final String songNum = videoFolderBean.videos.size() + " videos";
-                this.itemView.folderSongNum.setText(songNum);
+                this.itemView.folderSongNum.setText(videoFolderBean.videos.size() + " videos");
             }
 
         }
