@@ -385,10 +385,9 @@ public class VideoPlayerActivity extends BaseActivity<ActivityVideoPlayerBinding
                         if (e1.getX() < (width - widthLimit) / 2.0f) {
                             moveState = 2;
                             mAudioManager = null;
-                            // -1 is WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE, meaning
-                            // the system brightness applies. In that case currentBright keeps its
-                            // last value, which starts at 125.
-                            if (getWindow().getAttributes().screenBrightness != -1) { //存在自定义亮度
+                            // BRIGHTNESS_OVERRIDE_NONE means the system brightness applies. In that
+                            // case currentBright keeps its last value, which starts at 125.
+                            if (getWindow().getAttributes().screenBrightness != WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE) { //存在自定义亮度
                                 currentBright = (int) (getWindow().getAttributes().screenBrightness * 255);
                             }
                         } else if (e1.getX() > (width + widthLimit) / 2.0f) {
