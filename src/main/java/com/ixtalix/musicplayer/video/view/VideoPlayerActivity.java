@@ -172,7 +172,7 @@ public class VideoPlayerActivity extends BaseActivity<ActivityVideoPlayerBinding
                     @Override
                     public void onValueChange(@NonNull Slider slider, float value, boolean fromUser) {
                         if (fromUser) {
-                            refreshHideTime(2000);
+                            refreshHideTime(FAST_TIME);
                             vBinding.ijkVideoView.seekTo((int) value);
                             vBinding.currentTime.setText(vModel.getDurationByTime((long) value));
                         }
@@ -805,7 +805,7 @@ public class VideoPlayerActivity extends BaseActivity<ActivityVideoPlayerBinding
                 vBinding.iconRec.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        refreshHideTime(2000);
+                        refreshHideTime(FAST_TIME);
                         if (vBinding.ijkVideoView.getPlayingUri() != null) {
                             AbcdUtil.jumpToRecApp(redApp, VideoPlayerActivity.this, vBinding.ijkVideoView.getPlayingUri());
                         }
@@ -817,7 +817,7 @@ public class VideoPlayerActivity extends BaseActivity<ActivityVideoPlayerBinding
         vBinding.switchScreen.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                refreshHideTime(2000);
+                refreshHideTime(FAST_TIME);
 
                 if (isPortrait()) {
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
