@@ -240,8 +240,7 @@ public class VideoPlayerActivity extends BaseActivity<ActivityVideoPlayerBinding
                 }
 
                 //自动播放下一首
-                boolean bool = vModel.readNextVideo();
-                if (bool) {
+                if (vModel.readNextVideo()) {
 
                     if (listDialogCommonUtil != null)
                         listDialogCommonUtil.hideBottomDialog();
@@ -677,8 +676,7 @@ public class VideoPlayerActivity extends BaseActivity<ActivityVideoPlayerBinding
                         @Override
                         public void onMoreClick(int position) {
                             rightAdapter.notifyItemRemoved(position);
-                            boolean p = vModel.removeVideoFromList(position);
-                            if (!p) {
+                            if (!vModel.removeVideoFromList(position)) {
                                 finish();
                             } else {
                                 if (vModel.getNowPlayCount() == 1) {
@@ -979,8 +977,7 @@ public class VideoPlayerActivity extends BaseActivity<ActivityVideoPlayerBinding
             @Override
             public void onClick(View view) {
                 refreshHideTime(FAST_TIME);
-                boolean bool = vModel.playNextVideo();
-                if (!bool) {
+                if (!vModel.playNextVideo()) {
                     new DialogUtil.Builder(VideoPlayerActivity.this)
                             .buildToastDialog(0, "This is the last video.")
                             .show();
@@ -992,8 +989,7 @@ public class VideoPlayerActivity extends BaseActivity<ActivityVideoPlayerBinding
             @Override
             public void onClick(View view) {
                 refreshHideTime(FAST_TIME);
-                boolean bool = vModel.playPreVideo();
-                if (!bool) {
+                if (!vModel.playPreVideo()) {
                     new DialogUtil.Builder(VideoPlayerActivity.this)
                             .buildToastDialog(0, "This is the first video.")
                             .show();
@@ -1513,8 +1509,7 @@ public class VideoPlayerActivity extends BaseActivity<ActivityVideoPlayerBinding
                         // The row is removed from the adapter before the model list changes. When
                         // removeVideoFromList returns false, the activity closes.
                         dialogAdapter.notifyItemRemoved(position);
-                        boolean p = vModel.removeVideoFromList(position);
-                        if (!p) {
+                        if (!vModel.removeVideoFromList(position)) {
                             finish();
                         } else {
                             if (vModel.getNowPlayCount() == 1) {
@@ -1764,8 +1759,7 @@ public class VideoPlayerActivity extends BaseActivity<ActivityVideoPlayerBinding
     public final void onClickAsAudio() {
         hideAllDialog();
         if (vModel != null) {
-            boolean p = vModel.playAsAudio(this);
-            if (p) {
+            if (vModel.playAsAudio(this)) {
                 // The receiver is dropped before finishing. onDestroy tolerates finding it already
                 // unregistered.
                 unregisterReceiver(videoPlayerReceiver);
