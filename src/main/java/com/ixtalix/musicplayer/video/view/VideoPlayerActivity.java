@@ -1320,23 +1320,23 @@ public class VideoPlayerActivity extends BaseActivity<ActivityVideoPlayerBinding
             // Keeps the window inside the screen after every move, using the view's layout width
             // and height as its size.
             @Override
-            public void onPositionUpdate(int i, int i1) {
+            public void onPositionUpdate(int x, int y) {
                 if (FloatWindow.get() == null || FloatWindow.get().getView() == null)
                     return;
 
-                if (i < 0) {
+                if (x < 0) {
                     FloatWindow.get().updateX(0);
                 }
 
-                if (i > ScreenUtils.getScreenWidth() - FloatWindow.get().getView().getLayoutParams().width) {
+                if (x > ScreenUtils.getScreenWidth() - FloatWindow.get().getView().getLayoutParams().width) {
                     FloatWindow.get().updateX(ScreenUtils.getScreenWidth() - FloatWindow.get().getView().getLayoutParams().width);
                 }
 
-                if (i1 < 0) {
+                if (y < 0) {
                     FloatWindow.get().updateY(0);
                 }
 
-                if (i1 > ScreenUtils.getScreenHeight() - FloatWindow.get().getView().getLayoutParams().height) {
+                if (y > ScreenUtils.getScreenHeight() - FloatWindow.get().getView().getLayoutParams().height) {
                     FloatWindow.get().updateY(ScreenUtils.getScreenHeight() - FloatWindow.get().getView().getLayoutParams().height);
                 }
             }
