@@ -1784,11 +1784,11 @@ public class VideoPlayerActivity extends BaseActivity<ActivityVideoPlayerBinding
     }
 
     /**
-     * Slides the top bar up 60 dp and the bottom bar down 100 dp over anime ms, then marks both
+     * Slides the top bar up 60 dp and the bottom bar down 100 dp over duration ms, then marks both
      * GONE once that time passes. The lock toggle and status bar hide at once. Pending auto-hides
      * are dropped first.
      */
-    public final void hideVideoController(long anime) {
+    public final void hideVideoController(long duration) {
         getBaseHandler().removeCallbacksAndMessages(null);
 
         if (vBinding == null) {
@@ -1801,13 +1801,13 @@ public class VideoPlayerActivity extends BaseActivity<ActivityVideoPlayerBinding
         ViewPropertyAnimatorCompat topAnimator = ViewCompat.animate(vBinding.topController);
         topAnimator.translationYBy(0);
         topAnimator.translationY(-ConvertUtils.dp2px(60));
-        topAnimator.setDuration(anime);
+        topAnimator.setDuration(duration);
         topAnimator.start();
 
         ViewPropertyAnimatorCompat bottomAnimator = ViewCompat.animate(vBinding.bottomController);
         bottomAnimator.translationYBy(0);
         bottomAnimator.translationY(ConvertUtils.dp2px(100));
-        bottomAnimator.setDuration(anime);
+        bottomAnimator.setDuration(duration);
         bottomAnimator.start();
 
         getBaseHandler().postDelayed(new Runnable() {
@@ -1818,7 +1818,7 @@ public class VideoPlayerActivity extends BaseActivity<ActivityVideoPlayerBinding
                     vBinding.bottomController.setVisibility(View.GONE);
                 }
             }
-        }, anime);
+        }, duration);
     }
 
     /**
