@@ -235,19 +235,19 @@ public abstract class BaseActivity<VB, VM extends ViewModel>
      * Adding the activity itself would make every dispatch call itself without end. Null is
      * ignored. Duplicates are kept and notified once per entry.
      */
-    public void setMusicStateListenerListener(MusicStateListener musicStateListenerListener) {
-        if (musicStateListenerListener == this) {
+    public void addMusicStateListener(MusicStateListener musicStateListener) {
+        if (musicStateListener == this) {
             throw new UnsupportedOperationException("Override the method, don't add a listener");
         }
-        if (musicStateListenerListener != null) {
-            mMusicStateListener.add(musicStateListenerListener);
+        if (musicStateListener != null) {
+            mMusicStateListener.add(musicStateListener);
         }
     }
 
-    public void removeMusicStateListenerListener(MusicStateListener musicStateListenerListener) {
-        if (musicStateListenerListener != null) {
+    public void removeMusicStateListener(MusicStateListener musicStateListener) {
+        if (musicStateListener != null) {
             // Removes one entry, so a listener added twice stays registered once.
-            mMusicStateListener.remove(musicStateListenerListener);
+            mMusicStateListener.remove(musicStateListener);
         }
     }
 

@@ -129,7 +129,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, MainViewMode
             }
         });
 
-        setMusicStateListenerListener(new MusicStateListener() {
+        addMusicStateListener(new MusicStateListener() {
             @Override
             public void restartLoader() {
 

@@ -52,7 +52,7 @@ public class MusicDetailActivity extends BaseActivity< ActivityMusicDetailBindin
 
     @Override
     public void initView() {
-        setMusicStateListenerListener(new MusicStateListener() {
+        addMusicStateListener(new MusicStateListener() {
 
 
             @Override

@@ -114,14 +114,14 @@ public class MusicInnerFragment extends BaseFragment<FragmentMusicInnerBinding, 
         // Registered here and removed in onDetach. Both calls must use the same instance, so the
         // field is cleared only after removal.
         if (getActivity() != null && getActivity() instanceof BaseActivity) {
-            ((BaseActivity) getActivity()).setMusicStateListenerListener(musicStateListener);
+            ((BaseActivity) getActivity()).addMusicStateListener(musicStateListener);
         }
     }
 
     @Override
     public void onDetach() {
         if (getActivity() != null && getActivity() instanceof BaseActivity) {
-            ((BaseActivity) getActivity()).removeMusicStateListenerListener(musicStateListener);
+            ((BaseActivity) getActivity()).removeMusicStateListener(musicStateListener);
             musicStateListener = null;
         }
 

@@ -65,7 +65,7 @@ public class MusicSecFragment extends BaseFragment<FragmentMusicSecBinding, Musi
         // under the same check.
         if (getActivity() != null) {
             if (getActivity() instanceof BaseActivity) {
-                ((BaseActivity) getActivity()).setMusicStateListenerListener(musicStateListener);
+                ((BaseActivity) getActivity()).addMusicStateListener(musicStateListener);
             }
         }
     }
@@ -74,7 +74,7 @@ public class MusicSecFragment extends BaseFragment<FragmentMusicSecBinding, Musi
     public void onDetach() {
         if (getActivity() != null) {
             if (getActivity() instanceof BaseActivity) {
-                ((BaseActivity) getActivity()).removeMusicStateListenerListener(musicStateListener);
+                ((BaseActivity) getActivity()).removeMusicStateListener(musicStateListener);
                 // After this, the instance holds no listener, so a later onActivityCreated would
                 // pass null to the activity.
                 musicStateListener = null;
