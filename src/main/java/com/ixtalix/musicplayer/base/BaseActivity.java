@@ -176,9 +176,9 @@ public abstract class BaseActivity<VB, VM extends ViewModel>
     public void onMetaChanged() {
         // Iterates the live list. A listener that adds or removes one during dispatch causes
         // ConcurrentModificationException.
-        for (MusicStateListener mMusicStateListener1 : mMusicStateListener) {
-            if (mMusicStateListener1 != null) {
-                mMusicStateListener1.onMetaChanged();
+        for (MusicStateListener listener : mMusicStateListener) {
+            if (listener != null) {
+                listener.onMetaChanged();
             }
         }
     }
@@ -188,9 +188,9 @@ public abstract class BaseActivity<VB, VM extends ViewModel>
      */
     @Override
     public void onQueueChanged() {
-        for (MusicStateListener mMusicStateListener1 : mMusicStateListener) {
-            if (mMusicStateListener1 != null) {
-                mMusicStateListener1.onQueueChanged();
+        for (MusicStateListener listener : mMusicStateListener) {
+            if (listener != null) {
+                listener.onQueueChanged();
             }
         }
     }
@@ -200,9 +200,9 @@ public abstract class BaseActivity<VB, VM extends ViewModel>
      */
     @Override
     public void onPlayPauseChanged() {
-        for (MusicStateListener mMusicStateListener1 : mMusicStateListener) {
-            if (mMusicStateListener1 != null) {
-                mMusicStateListener1.onPlayPauseChanged();
+        for (MusicStateListener listener : mMusicStateListener) {
+            if (listener != null) {
+                listener.onPlayPauseChanged();
             }
         }
     }
@@ -212,9 +212,9 @@ public abstract class BaseActivity<VB, VM extends ViewModel>
      */
     @Override
     public void restartLoader() {
-        for (MusicStateListener mMusicStateListener1 : mMusicStateListener) {
-            if (mMusicStateListener1 != null) {
-                mMusicStateListener1.restartLoader();
+        for (MusicStateListener listener : mMusicStateListener) {
+            if (listener != null) {
+                listener.restartLoader();
             }
         }
     }
@@ -224,9 +224,9 @@ public abstract class BaseActivity<VB, VM extends ViewModel>
      */
     @Override
     public void onPlaylistChanged() {
-        for (MusicStateListener mMusicStateListener1 : mMusicStateListener) {
-            if (mMusicStateListener1 != null) {
-                mMusicStateListener1.onPlaylistChanged();
+        for (MusicStateListener listener : mMusicStateListener) {
+            if (listener != null) {
+                listener.onPlaylistChanged();
             }
         }
     }
