@@ -58,7 +58,7 @@ public class CirqueProgressControlView extends View {
         invalidate();
     }
 
-    public void setOnTextFinishListener(OnCirqueProgressChangeListener listener) {
+    public void setOnCirqueProgressChangeListener(OnCirqueProgressChangeListener listener) {
         this.listener = listener;
     }
 
@@ -70,8 +70,8 @@ public class CirqueProgressControlView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        float half = trackPaint.getStrokeWidth();
-        float radius = Math.min(getWidth(), getHeight()) / 2f - half;
+        float stroke = trackPaint.getStrokeWidth();
+        float radius = Math.min(getWidth(), getHeight()) / 2f - stroke;
         float cx = getWidth() / 2f;
         float cy = getHeight() / 2f;
         arcRect.set(cx - radius, cy - radius, cx + radius, cy + radius);

@@ -131,7 +131,7 @@ public class EqualizerActivity extends BaseActivity<ActivityEqualizerBinding, Ba
         // keep their default progress and do nothing.
         if (virtualizer.getStrengthSupported()) {
             vBinding.virControl.setProgress(virtualizer.getRoundedStrength());
-            vBinding.virControl.setOnTextFinishListener(new CirqueProgressControlView.OnCirqueProgressChangeListener() {
+            vBinding.virControl.setOnCirqueProgressChangeListener(new CirqueProgressControlView.OnCirqueProgressChangeListener() {
                 @Override public void onChange(int minValue, int maxValue, int currentValue) {
                     // The control value is cast to short, so its range must stay within
                     // PresetReverb's sibling strength limits of 0..1000.
@@ -145,7 +145,7 @@ public class EqualizerActivity extends BaseActivity<ActivityEqualizerBinding, Ba
         }
         if (bassBoost.getStrengthSupported()) {
             vBinding.bassControl.setProgress(bassBoost.getRoundedStrength());
-            vBinding.bassControl.setOnTextFinishListener(new CirqueProgressControlView.OnCirqueProgressChangeListener() {
+            vBinding.bassControl.setOnCirqueProgressChangeListener(new CirqueProgressControlView.OnCirqueProgressChangeListener() {
                 @Override public void onChange(int minValue, int maxValue, int currentValue) {
                     bassBoost.setStrength((short) currentValue);
                 }
