@@ -254,15 +254,15 @@ public class DialogUtil {
                 // Minutes become an absolute end time in epoch milliseconds; 75 minutes adds
                 // 4,500,000 ms. The int product tops out at 775 minutes (46,500,000 ms), so it
                 // does not overflow.
-                long sleepTime1 = sleepTime * 60 * 1000 + System.currentTimeMillis();
-                Date date = new Date(sleepTime1);
+                long closeTime = sleepTime * 60 * 1000 + System.currentTimeMillis();
+                Date date = new Date(closeTime);
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm", Locale.getDefault());
                 String format = simpleDateFormat.format(date);
 
                 // The end time is shown as local HH:mm in a centered toast (style 1).
                 new Builder(context).buildToastDialog(1, "Complete the setup and it will close at " + format).show();
 
-                onDialogButtonListener.onSleepTime(sleepTime1);
+                onDialogButtonListener.onSleepTime(closeTime);
             }
 
         });
@@ -473,9 +473,9 @@ public class DialogUtil {
 
 
         public DialogUtil buildPickerDialog(OnDialogButtonListener onDialogButtonListener) {
-            DialogUtil selectSpeedDialog = new DialogUtil();
-            selectSpeedDialog.initPickerDialog(context, onDialogButtonListener);
-            return selectSpeedDialog;
+            DialogUtil pickerDialog = new DialogUtil();
+            pickerDialog.initPickerDialog(context, onDialogButtonListener);
+            return pickerDialog;
         }
 
         /**
