@@ -134,9 +134,9 @@ public class RateDialogUtils {
         // "Not now" counts as one showing through dismiss().
         dialogAlertBinding.notNow.setOnClickListener(v -> dismiss());
 
-        AlertDialog.Builder overallScoreDialog = new AlertDialog.Builder(context);
-        overallScoreDialog.setView(dialogAlertBinding.getRoot());
-        alertDialog = overallScoreDialog.create();
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setView(dialogAlertBinding.getRoot());
+        alertDialog = builder.create();
         // Transparent window background, so only the inflated layout is drawn.
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         // Cancelling by back or outside touch closes the window without calling dismiss() here, so

@@ -55,9 +55,9 @@ public class UpdateDialogUtils {
             }
         });
 
-        AlertDialog.Builder overallScoreDialog = new AlertDialog.Builder(context);
-        overallScoreDialog.setView(dialogAlertBinding.getRoot());
-        alertDialog = overallScoreDialog.create();
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setView(dialogAlertBinding.getRoot());
+        alertDialog = builder.create();
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         alertDialog.setCanceledOnTouchOutside(!isForceUpdate);
         alertDialog.setCancelable(!isForceUpdate);
