@@ -3,11 +3,9 @@ package com.ixtalix.musicplayer.utils;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 /**
@@ -22,19 +20,19 @@ public class MyGlide {
     public static void loadFade(Activity activity, String path, ImageView imageView) {
         // Activity overloads tie the request to that activity's lifecycle; path loads are
         // center-cropped.
-        RequestBuilder<Drawable> load = Glide.with(activity)
+        Glide.with(activity)
                 .load(path)
-                .centerCrop();
-        load.transition(new DrawableTransitionOptions().crossFade())
+                .centerCrop()
+                .transition(new DrawableTransitionOptions().crossFade())
                 .into(imageView);
     }
 
 
     public static void loadFade(Context context, String path, ImageView imageView) {
-        RequestBuilder<Drawable> load = Glide.with(context)
+        Glide.with(context)
                 .load(path)
-                .centerCrop();
-        load.transition(new DrawableTransitionOptions().crossFade())
+                .centerCrop()
+                .transition(new DrawableTransitionOptions().crossFade())
                 .into(imageView);
     }
 
@@ -56,12 +54,12 @@ public class MyGlide {
     }
 
     public static void loadVideoFade(Context context, long id, ImageView imageView) {
-        RequestBuilder<Drawable> load1 = Glide.with(context)
+        Glide.with(context)
                 .load(AbcdUtil.getVideoUriFromId(id))
-                .centerCrop();
-        // thumbnail(0.6f) first loads a copy at 60% of full size and shows it until the full frame
-        // is ready.
-        load1.thumbnail(0.6f)
+                .centerCrop()
+                // thumbnail(0.6f) first loads a copy at 60% of full size and shows it until the full
+                // frame is ready.
+                .thumbnail(0.6f)
                 .transition(new DrawableTransitionOptions().crossFade())
                 .into(imageView);
     }
