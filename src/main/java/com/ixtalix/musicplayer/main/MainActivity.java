@@ -28,6 +28,7 @@ import com.ixtalix.musicplayer.databinding.StubTubeBottomBinding;
 import com.ixtalix.musicplayer.music.MusicFragment;
 import com.ixtalix.musicplayer.music.adapter.QueueAdapter;
 import com.ixtalix.musicplayer.music.util.MusicPlayManager;
+import com.ixtalix.musicplayer.music.util.MusicService;
 import com.ixtalix.musicplayer.music.util.MusicStateListener;
 import com.ixtalix.musicplayer.music.util.PlaybackStatus;
 import com.ixtalix.musicplayer.music.view.EqualizerActivity;
@@ -613,7 +614,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, MainViewMode
                     R.drawable.bottom_like;
             vBinding.bottomLike.setImageDrawable(ContextCompat.getDrawable(this, onFavoriteCurrent));
 
-            if (MusicPlayManager.getPlayMusicOrVideo() == 4) {
+            if (MusicPlayManager.getPlayMusicOrVideo() == MusicService.SOURCE_VIDEO) {
                 MyGlide.loadVideoFade(this, MusicPlayManager.getCurrentAudioId(), vBinding.bottomImage);
             } else {
                 Bitmap cover = MusicPlayManager.getCurrentCover(this);
@@ -861,7 +862,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, MainViewMode
 
                 stubBinding.songProgressNormal.setMax((int) simpleExoPlayer.getDuration());
                 // ProgressBar.setProgress(int, boolean), which animates, exists only from API 24.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     stubBinding.songProgressNormal.setProgress((int) simpleExoPlayer.getCurrentPosition(), true);
                 } else {
                     stubBinding.songProgressNormal.setProgress((int) simpleExoPlayer.getCurrentPosition());

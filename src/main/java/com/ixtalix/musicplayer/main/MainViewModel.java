@@ -7,6 +7,7 @@ import androidx.lifecycle.ViewModel;
 
 import com.ixtalix.musicplayer.music.bean.SongBean;
 import com.ixtalix.musicplayer.music.util.MusicPlayManager;
+import com.ixtalix.musicplayer.music.util.MusicService;
 import com.ixtalix.musicplayer.music.util.NowPlayingCursor;
 import com.ixtalix.musicplayer.tube.TubeViewModel;
 import com.ixtalix.musicplayer.utils.AbcdUtil;
@@ -47,13 +48,13 @@ public class MainViewModel extends ViewModel {
      */
     public void getQueueSongs(Context context) {
         //判断当前是否是video模式
-        if (MusicPlayManager.getPlayMusicOrVideo() == 4) {
+        if (MusicPlayManager.getPlayMusicOrVideo() == MusicService.SOURCE_VIDEO) {
             ThreadUtils.executeByIo(new ThreadUtils.Task<ArrayList<VideoBean>>() {
                 @Override
                 public ArrayList<VideoBean> doInBackground() {
                     ArrayList<VideoBean> videoList = new ArrayList<>();
                     // Video columns in order are title, id, size, date and duration.
-                    NowPlayingCursor cursor = new NowPlayingCursor(context, 4);
+                    NowPlayingCursor cursor = new NowPlayingCursor(context, MusicService.SOURCE_VIDEO);
 
                     if (cursor.moveToFirst()) {
 
