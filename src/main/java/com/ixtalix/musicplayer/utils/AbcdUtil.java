@@ -180,14 +180,14 @@ public class AbcdUtil {
 
     /**
      * 将滑块数值限定在范围内并取整
-     * getValue:      当前滑块数值
+     * value:         当前滑块数值
      * minValue:      滑块最小数值
      * max:           滑块最大数值
      */
-    public static int formatSliderValue(float getValue, float minValue, float max) {
+    public static int formatSliderValue(float value, float minValue, float max) {
         // Clamps, then truncates toward zero: (5.7, 0, 10) gives 5, (12, 0, 10) gives 10 and (-3,
         // 0, 10) gives 0. If minValue is above max, the result is max.
-        return (int) Math.min(max, Math.max(minValue, getValue));
+        return (int) Math.min(max, Math.max(minValue, value));
     }
 
     /** 将时间戳转化为时间 */
