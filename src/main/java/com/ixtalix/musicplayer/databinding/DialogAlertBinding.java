@@ -33,8 +33,7 @@ public final class DialogAlertBinding {
   public final TextView rightButton;
 
   /**
-   * centerFlag and dialogTitle are taken but not kept as fields. bind still requires both to
-   * exist.
+   * centerFlag is taken but not kept as a field. bind still requires it to exist.
    */
   public DialogAlertBinding(@NonNull ConstraintLayout rootView, @NonNull View centerFlag,
       @NonNull TextView dialogContent, @NonNull EditText dialogEdit,
