@@ -36,6 +36,6 @@ public class AbcdPlayerApp extends Application {
         super.onCreate();
         appContext = this;
         Utils.init(this);
-        UTubeClient.INSTANCE_2.init(this);
+        UTubeClient.Companion.init(this);
     }
 }

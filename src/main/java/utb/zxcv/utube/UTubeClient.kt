@@ -8,7 +8,7 @@ import org.schabi.newpipe.extractor.downloader.Downloader
 
 class UTubeClient(val ua: String) {
 
-    companion object INSTANCE_2 {
+    companion object {
 
         /**
          * -1 means init() has not run yet; checkServer() rejects it.

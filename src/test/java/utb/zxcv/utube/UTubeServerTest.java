@@ -34,7 +34,7 @@ public class UTubeServerTest {
     /** Runs one search and returns what the listener heard: the names, "empty" or "fail". */
     private static String search(String keyWord, int needNum) throws InterruptedException {
         StringBuilder heard = new StringBuilder();
-        UTubeClient.INSTANCE_2.getServer().search(keyWord, needNum, listener(heard), "playlists");
+        UTubeClient.Companion.getServer().search(keyWord, needNum, listener(heard), "playlists");
         waitUntil(() -> heard.length() > 0);
         return heard.toString();
     }
@@ -71,7 +71,7 @@ public class UTubeServerTest {
         SearchInfo streamsOnly = new SearchInfo();
         streamsOnly.getRelatedItems().add(new StreamInfoItem("A - One", "no-server/A", null, "A", 2));
         StringBuilder heard = new StringBuilder();
-        UTubeClient.INSTANCE_2.getServer().handleResult(streamsOnly, -1, listener(heard));
+        UTubeClient.Companion.getServer().handleResult(streamsOnly, -1, listener(heard));
         assertEquals("empty", heard.toString());
         TubeServer.stop();
         try {

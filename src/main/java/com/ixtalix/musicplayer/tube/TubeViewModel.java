@@ -59,7 +59,7 @@ public class TubeViewModel extends BaseViewModel {
     public void destroySec() {
         searchState = 0;
         liveMusics.setValue(null);
-        UTubeClient.INSTANCE_2.getServer().cancelLastJob();
+        UTubeClient.Companion.getServer().cancelLastJob();
     }
 
     /**
@@ -70,7 +70,7 @@ public class TubeViewModel extends BaseViewModel {
         // Counts the answered searches, since the map may hold fewer entries than beans.
         final int[] answered = {0};
         for (TrendingBean t : trendingBeans) {
-            UTubeClient.INSTANCE_2.getServer().search(t.keyWord, t.allNum, new UTubeServer.RequestListener<List<StreamInfoItem>>() {
+            UTubeClient.Companion.getServer().search(t.keyWord, t.allNum, new UTubeServer.RequestListener<List<StreamInfoItem>>() {
                 @Override
                 public void onSuccess(List<StreamInfoItem> data) {
                     liveTrending.put(t.keyWord, data);
@@ -129,7 +129,7 @@ public class TubeViewModel extends BaseViewModel {
     public int searchState = 0;
 
     public void searchMusic(TrendingBean trendingBean) {
-        UTubeClient.INSTANCE_2.getServer().search(trendingBean.keyWord, trendingBean.allNum, new UTubeServer.RequestListener<List<StreamInfoItem>>() {
+        UTubeClient.Companion.getServer().search(trendingBean.keyWord, trendingBean.allNum, new UTubeServer.RequestListener<List<StreamInfoItem>>() {
             @Override
             public void onSuccess(List<StreamInfoItem> data) {
                 searchState = 1;
@@ -376,7 +376,7 @@ public class TubeViewModel extends BaseViewModel {
      * prefetches its neighbours.
      */
     public void getUrlIntoIjk(Context context) {
-        UTubeClient.INSTANCE_2.getServer().getVideoInfo(currentPlayStream.getUrl(), context, new UTubeServer.ParseVideoListener() {
+        UTubeClient.Companion.getServer().getVideoInfo(currentPlayStream.getUrl(), context, new UTubeServer.ParseVideoListener() {
             @Override
             public void onSuccess(MediaSource data) {
                 // destroy may have released the player while the request was pending.
@@ -449,7 +449,7 @@ public class TubeViewModel extends BaseViewModel {
 
         if (preAndNextUrl[2] == null) {
             cached = false;
-            UTubeClient.INSTANCE_2.getServer().getVideoInfo(nextUrl, context, new UTubeServer.ParseVideoListener() {
+            UTubeClient.Companion.getServer().getVideoInfo(nextUrl, context, new UTubeServer.ParseVideoListener() {
                 @Override
                 public void onSuccess(MediaSource data) {
                     preAndNextUrl[2] = data;
@@ -462,7 +462,7 @@ public class TubeViewModel extends BaseViewModel {
             }, true);
         }
         if (preAndNextUrl[0] == null) {
-            UTubeClient.INSTANCE_2.getServer().getVideoInfo(preUrl, context, new UTubeServer.ParseVideoListener() {
+            UTubeClient.Companion.getServer().getVideoInfo(preUrl, context, new UTubeServer.ParseVideoListener() {
                 @Override
                 public void onSuccess(MediaSource data) {
                     preAndNextUrl[0] = data;
