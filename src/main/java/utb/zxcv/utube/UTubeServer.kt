@@ -98,7 +98,7 @@ class UTubeServer {
     suspend fun getSearchInfo(keyWord: String, filter: List<String>): SearchInfo = withContext(Dispatchers.IO) {
         return@withContext SearchInfo.getInfo(
             NewPipe.getService(UTubeClient.SERVICE_ID),
-            NewPipe.getService(UTubeClient.SERVICE_ID).searchQHFactory.fromQuery_2(keyWord, filter, "")
+            NewPipe.getService(UTubeClient.SERVICE_ID).searchQHFactory.fromQuery(keyWord, filter, "")
         )
     }
 

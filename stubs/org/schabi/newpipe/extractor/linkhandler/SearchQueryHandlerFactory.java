@@ -21,7 +21,7 @@ public class SearchQueryHandlerFactory {
     }
 
     /** Builds the search; contentFilter names the kinds of result (e.g. "playlists"). */
-    public SearchQueryHandler fromQuery_2(String query, List<String> contentFilter, String sortFilter) {
+    public SearchQueryHandler fromQuery(String query, List<String> contentFilter, String sortFilter) {
         String url = service.getBaseUrl() + "/search?q=" + URLEncoder.encode(query, StandardCharsets.UTF_8)
                 + "&filter=" + URLEncoder.encode(String.join(",", contentFilter), StandardCharsets.UTF_8)
                 + "&sort=" + URLEncoder.encode(sortFilter, StandardCharsets.UTF_8);
