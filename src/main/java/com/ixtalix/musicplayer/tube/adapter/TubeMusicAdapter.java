@@ -94,11 +94,11 @@ public class TubeMusicAdapter extends BaseAdapter<TubeMusicAdapter.SongItemHolde
             return;
         }
         if(lastPosition == position){
-            ((ItemTubeMusicBinding)holder.itemView).itemSongsName.setTextColor(context.getResources().getColor(R.color.main_orange));
-            ((ItemTubeMusicBinding)holder.itemView).itemSongsArtistName.setTextColor(context.getResources().getColor(R.color.main_orange));
+            holder.itemView.itemSongsName.setTextColor(context.getResources().getColor(R.color.main_orange));
+            holder.itemView.itemSongsArtistName.setTextColor(context.getResources().getColor(R.color.main_orange));
         }else{
-            ((ItemTubeMusicBinding)holder.itemView).itemSongsName.setTextColor(context.getResources().getColor(R.color.white));
-            ((ItemTubeMusicBinding)holder.itemView).itemSongsArtistName.setTextColor(context.getResources().getColor(R.color.system_gray));
+            holder.itemView.itemSongsName.setTextColor(context.getResources().getColor(R.color.white));
+            holder.itemView.itemSongsArtistName.setTextColor(context.getResources().getColor(R.color.system_gray));
         }
         StreamInfoItem song = songsList.get(position);
         holder.bind(songsList.get(position),context);
@@ -110,7 +110,7 @@ public class TubeMusicAdapter extends BaseAdapter<TubeMusicAdapter.SongItemHolde
             }
             moreClickListener.clickSongMore(song,position);
         });
-        ((ItemTubeMusicBinding)holder.itemView).itemSongsMore.setOnClickListener(v -> {
+        holder.itemView.itemSongsMore.setOnClickListener(v -> {
             if (holder.getAdapterPosition() == -1) {
                 return;
             }
@@ -141,9 +141,9 @@ public class TubeMusicAdapter extends BaseAdapter<TubeMusicAdapter.SongItemHolde
             if(name.contains(" - ")){
                 name = name.substring(name.indexOf(" - ") + 3);
             }
-            ((ItemTubeMusicBinding)itemView).itemSongsName.setText(name);
-            ((ItemTubeMusicBinding)itemView).itemSongsArtistName.setText(object.getUploaderName());
-            MyGlide.loadFade(context,object.getThumbnailUrl(),((ItemTubeMusicBinding)itemView).itemSongsImage);
+            itemView.itemSongsName.setText(name);
+            itemView.itemSongsArtistName.setText(object.getUploaderName());
+            MyGlide.loadFade(context,object.getThumbnailUrl(),itemView.itemSongsImage);
         }
 
     }

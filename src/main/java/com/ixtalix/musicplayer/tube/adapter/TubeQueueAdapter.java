@@ -74,11 +74,11 @@ public class TubeQueueAdapter extends BaseAdapter<TubeQueueAdapter.QueueItemHold
     public void onBindViewHolder(@NonNull QueueItemHolder holder, int position) {
         // Compares against the holder's current adapter position, not the position argument.
         if(lastPosition == holder.getAdapterPosition()){
-            ((ItemTubeQueueBinding)holder.itemView).itemSongsName.setTextColor(context.getResources().getColor(R.color.main_orange));
-            ((ItemTubeQueueBinding)holder.itemView).itemSongsArtistName.setTextColor(context.getResources().getColor(R.color.main_orange));
+            holder.itemView.itemSongsName.setTextColor(context.getResources().getColor(R.color.main_orange));
+            holder.itemView.itemSongsArtistName.setTextColor(context.getResources().getColor(R.color.main_orange));
         }else{
-            ((ItemTubeQueueBinding)holder.itemView).itemSongsName.setTextColor(context.getResources().getColor(R.color.white));
-            ((ItemTubeQueueBinding)holder.itemView).itemSongsArtistName.setTextColor(context.getResources().getColor(R.color.system_gray));
+            holder.itemView.itemSongsName.setTextColor(context.getResources().getColor(R.color.white));
+            holder.itemView.itemSongsArtistName.setTextColor(context.getResources().getColor(R.color.system_gray));
         }
         StreamInfoItem singleSong = songsList.get(position);
         holder.bind(singleSong,context);
@@ -92,7 +92,7 @@ public class TubeQueueAdapter extends BaseAdapter<TubeQueueAdapter.QueueItemHold
                 moreClickListener.clickSongMore(singleSong,holder.getAdapterPosition());
             }
         });
-        ((ItemTubeQueueBinding)holder.itemView).itemSongsMore.setOnClickListener(v -> {
+        holder.itemView.itemSongsMore.setOnClickListener(v -> {
             if (holder.getAdapterPosition() == -1) {
                 return;
             }
@@ -121,14 +121,14 @@ public class TubeQueueAdapter extends BaseAdapter<TubeQueueAdapter.QueueItemHold
         }
 
         public void bind(StreamInfoItem object, Context context) {
-            MyGlide.loadFade(context,object.getThumbnailUrl(),((ItemTubeQueueBinding)itemView).itemSongsImage);
+            MyGlide.loadFade(context,object.getThumbnailUrl(),itemView.itemSongsImage);
             String name = object.getName();
             if(name.contains(" - ")){
                 // Same dash rule as the music list: "Artist - Title" shows as "Title".
                 name = name.substring(name.indexOf(" - ") + 3);
             }
-            ((ItemTubeQueueBinding)itemView).itemSongsName.setText(name);
-            ((ItemTubeQueueBinding)itemView).itemSongsArtistName.setText(object.getUploaderName());
+            itemView.itemSongsName.setText(name);
+            itemView.itemSongsArtistName.setText(object.getUploaderName());
         }
     }
 
