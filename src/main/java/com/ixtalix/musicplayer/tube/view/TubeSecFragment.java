@@ -27,11 +27,8 @@ import com.blankj.utilcode.util.ConvertUtils;
 import com.gyf.immersionbar.ImmersionBar;
 
 import java.util.HashMap;
-import java.util.List;
 
 import musicplayer.playermusic.mp3.audio.videoplayer.R;
-
-import org.schabi.newpipe.extractor.stream.StreamInfoItem;
 
 /**
  * Shows the music list for one trending entry. The entry arrives in the arguments under
@@ -120,7 +117,7 @@ public class TubeSecFragment extends BaseFragment<FragmentTubeSecBinding, TubeVi
 
     @Override
     public void dataBinding() {
-        vModel.liveMusics.observe(this, listRZResource -> {
+        vModel.liveMusics.observe(this, playList -> {
             // The view model is a shared singleton, so a new observer gets the last stored list.
             // Lists are only shown while searchState is nonzero.
             if (vModel.searchState == 0) return;
@@ -129,7 +126,6 @@ public class TubeSecFragment extends BaseFragment<FragmentTubeSecBinding, TubeVi
 
             vBinding.updateTime.setText("Update Time: " + AbcdUtil.getDayStringByTime(System.currentTimeMillis()));
 
-            List<StreamInfoItem> playList = listRZResource;
             if (playList == null) {
                 MyLogUtil.debugLoge("success null");
                 vBinding.textAllNum.setText("");
@@ -177,29 +173,29 @@ public class TubeSecFragment extends BaseFragment<FragmentTubeSecBinding, TubeVi
 
         // Only big entries observe the map. Their list is the value stored under keyWord.
         if(trendingBean != null && trendingBean.type == TrendingBean.TYPE_BIG) {
-            vModel.liveTrendingBeans.observe(this, listRZResourceMaps -> {
-                if (listRZResourceMaps == null) return;
+            vModel.liveTrendingBeans.observe(this, trendStreamMap -> {
+                if (trendStreamMap == null) return;
                 vBinding.loadLottieView.setVisibility(View.GONE);
                 vBinding.updateTime.setText("Update Time: " + AbcdUtil.getDayStringByTime(System.currentTimeMillis()));
 
                 // This runs before the null check, so a missing key sets a null playing list.
-                vModel.setPlayingList(listRZResourceMaps.get(trendingBean.keyWord));
+                vModel.setPlayingList(trendStreamMap.get(trendingBean.keyWord));
 
-                if (listRZResourceMaps.get(trendingBean.keyWord) == null) {
+                if (trendStreamMap.get(trendingBean.keyWord) == null) {
                     MyLogUtil.debugLoge("success null");
                     vBinding.textAllNum.setText("");
                 } else {
-                    if (listRZResourceMaps.size() == 0 || listRZResourceMaps.get(trendingBean.keyWord).size() == 0) {
+                    if (trendStreamMap.size() == 0 || trendStreamMap.get(trendingBean.keyWord).size() == 0) {
                         MyLogUtil.debugLoge("success 0");
                         vBinding.textAllNum.setText("");
                     } else {
-                        if (listRZResourceMaps.get(trendingBean.keyWord).size() == 1) {
+                        if (trendStreamMap.get(trendingBean.keyWord).size() == 1) {
                             vBinding.textAllNum.setText(1 + " music");
                         } else {
-                            vBinding.textAllNum.setText(listRZResourceMaps.get(trendingBean.keyWord).size() + " musics");
+                            vBinding.textAllNum.setText(trendStreamMap.get(trendingBean.keyWord).size() + " musics");
                         }
 
-                        TubeMusicAdapter adapter = new TubeMusicAdapter(getContext(),listRZResourceMaps.get(trendingBean.keyWord),(item,position)->{
+                        TubeMusicAdapter adapter = new TubeMusicAdapter(getContext(),trendStreamMap.get(trendingBean.keyWord),(item,position)->{
                             vModel.initPlayVideo(getContext(),item,position);
                             // Closes the floating window and pauses local music before the player
                             // opens, so only one source plays.
