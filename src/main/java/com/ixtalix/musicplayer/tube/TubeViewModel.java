@@ -83,8 +83,7 @@ public class TubeViewModel extends BaseViewModel {
 
                 @Override
                 public void emptyResult() {
-                    List<StreamInfoItem> o = new ArrayList<>();
-                    liveTrending.put(t.keyWord, o);
+                    liveTrending.put(t.keyWord, new ArrayList<>());
                     if (++answered[0] >= trendingBeans.length) {
                         liveTrendingBeans.postValue(liveTrending);
                     }
@@ -92,8 +91,7 @@ public class TubeViewModel extends BaseViewModel {
 
                 @Override
                 public void onFail() {
-                    List<StreamInfoItem> o = new ArrayList<>();
-                    liveTrending.put(t.keyWord, o);
+                    liveTrending.put(t.keyWord, new ArrayList<>());
                     if (++answered[0] >= trendingBeans.length) {
                         liveTrendingBeans.postValue(liveTrending);
                     }

@@ -244,8 +244,7 @@ public class UTubePlayActivity extends BaseActivity<ActivityMusicDetailBinding, 
                         if (vModel.getPlayingList().size() == 1) {
                             tubeDialogBinding.orderSongNum.setText("1 music");
                         } else {
-                            String orderText = vModel.getPlayingList().size() + " musics";
-                            tubeDialogBinding.orderSongNum.setText(orderText);
+                            tubeDialogBinding.orderSongNum.setText(vModel.getPlayingList().size() + " musics");
                         }
                     });
                     tubeDialogBinding.orderRecycler.setAdapter(adapter);
@@ -253,8 +252,7 @@ public class UTubePlayActivity extends BaseActivity<ActivityMusicDetailBinding, 
                     if (vModel.getPlayingList().size() == 1) {
                         tubeDialogBinding.orderSongNum.setText("1 music");
                     } else {
-                        String orderText = vModel.getPlayingList().size() + " musics";
-                        tubeDialogBinding.orderSongNum.setText(orderText);
+                        tubeDialogBinding.orderSongNum.setText(vModel.getPlayingList().size() + " musics");
                     }
                     // Opens the list at the current item.
                     layoutManager.scrollToPosition(vModel.getCurrentPosition());
