@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixtalix.musicplayer.databinding.ItemTubeMusicBinding;
 import com.ixtalix.musicplayer.music.adapter.BaseAdapter;
@@ -105,13 +106,13 @@ public class TubeMusicAdapter extends BaseAdapter<TubeMusicAdapter.SongItemHolde
         // The row and the more button both report to clickSongMore, passing the position captured
         // at bind time. A position of -1 means the row is no longer in the adapter.
         holder.itemView.getRoot().setOnClickListener(v -> {
-            if (holder.getAdapterPosition() == -1) {
+            if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
                 return;
             }
             moreClickListener.clickSongMore(song,position);
         });
         holder.itemView.itemSongsMore.setOnClickListener(v -> {
-            if (holder.getAdapterPosition() == -1) {
+            if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
                 return;
             }
             moreClickListener.clickSongMore(song,position);

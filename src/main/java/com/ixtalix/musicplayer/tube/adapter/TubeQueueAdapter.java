@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixtalix.musicplayer.databinding.ItemTubeQueueBinding;
 import com.ixtalix.musicplayer.music.adapter.BaseAdapter;
@@ -85,7 +86,7 @@ public class TubeQueueAdapter extends BaseAdapter<TubeQueueAdapter.QueueItemHold
         // Reports the current adapter position, so rows shifted by earlier removals still report
         // the right index.
         holder.itemView.getRoot().setOnClickListener(v -> {
-            if (holder.getAdapterPosition() == -1) {
+            if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
                 return;
             }
             if(moreClickListener != null){
@@ -93,7 +94,7 @@ public class TubeQueueAdapter extends BaseAdapter<TubeQueueAdapter.QueueItemHold
             }
         });
         holder.itemView.itemSongsMore.setOnClickListener(v -> {
-            if (holder.getAdapterPosition() == -1) {
+            if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
                 return;
             }
             // Read before baseClick, so the removal notice uses the row that was tapped.
