@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixtalix.musicplayer.databinding.ItemTubeMusicBinding;
 import com.ixtalix.musicplayer.music.adapter.BaseAdapter;
@@ -94,24 +95,24 @@ public class TubeMusicAdapter extends BaseAdapter<TubeMusicAdapter.SongItemHolde
             return;
         }
         if(lastPosition == position){
-            ((ItemTubeMusicBinding)holder.itemView).itemSongsName.setTextColor(context.getResources().getColor(R.color.main_orange));
-            ((ItemTubeMusicBinding)holder.itemView).itemSongsArtistName.setTextColor(context.getResources().getColor(R.color.main_orange));
+            holder.itemView.itemSongsName.setTextColor(context.getResources().getColor(R.color.main_orange));
+            holder.itemView.itemSongsArtistName.setTextColor(context.getResources().getColor(R.color.main_orange));
         }else{
-            ((ItemTubeMusicBinding)holder.itemView).itemSongsName.setTextColor(context.getResources().getColor(R.color.white));
-            ((ItemTubeMusicBinding)holder.itemView).itemSongsArtistName.setTextColor(context.getResources().getColor(R.color.system_gray));
+            holder.itemView.itemSongsName.setTextColor(context.getResources().getColor(R.color.white));
+            holder.itemView.itemSongsArtistName.setTextColor(context.getResources().getColor(R.color.system_gray));
         }
         StreamInfoItem song = songsList.get(position);
         holder.bind(songsList.get(position),context);
         // The row and the more button both report to clickSongMore, passing the position captured
         // at bind time. A position of -1 means the row is no longer in the adapter.
         holder.itemView.getRoot().setOnClickListener(v -> {
-            if (holder.getAdapterPosition() == -1) {
+            if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
                 return;
             }
             moreClickListener.clickSongMore(song,position);
         });
-        ((ItemTubeMusicBinding)holder.itemView).itemSongsMore.setOnClickListener(v -> {
-            if (holder.getAdapterPosition() == -1) {
+        holder.itemView.itemSongsMore.setOnClickListener(v -> {
+            if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
                 return;
             }
             moreClickListener.clickSongMore(song,position);
@@ -141,9 +142,9 @@ public class TubeMusicAdapter extends BaseAdapter<TubeMusicAdapter.SongItemHolde
             if(name.contains(" - ")){
                 name = name.substring(name.indexOf(" - ") + 3);
             }
-            ((ItemTubeMusicBinding)itemView).itemSongsName.setText(name);
-            ((ItemTubeMusicBinding)itemView).itemSongsArtistName.setText(object.getUploaderName());
-            MyGlide.loadFade(context,object.getThumbnailUrl(),((ItemTubeMusicBinding)itemView).itemSongsImage);
+            itemView.itemSongsName.setText(name);
+            itemView.itemSongsArtistName.setText(object.getUploaderName());
+            MyGlide.loadFade(context,object.getThumbnailUrl(),itemView.itemSongsImage);
         }
 
     }
