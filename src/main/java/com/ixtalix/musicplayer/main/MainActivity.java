@@ -1042,7 +1042,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, MainViewMode
      */
     public void replaceToMusicSecFragment(String category, long id, String albumTitle) {
         vBinding.innerFragmentContainer.setVisibility(View.VISIBLE);
-        musicSecFragment = MusicSecFragment.newAInstance(category, id, albumTitle);
+        musicSecFragment = MusicSecFragment.newInstance(category, id, albumTitle);
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         ft.setCustomAnimations(R.anim.music_right_in, R.anim.music_right_out);

@@ -48,7 +48,7 @@ public class MusicSecFragment extends BaseFragment<FragmentMusicSecBinding, Musi
      * Use this for album, artist, other-playlist and folder lists. initView reads the id and the
      * detail title for those kinds.
      */
-    public static MusicSecFragment newAInstance(String title, long id, String secTitle) {
+    public static MusicSecFragment newInstance(String title, long id, String secTitle) {
         MusicSecFragment fragment = new MusicSecFragment();
         Bundle bundle = new Bundle();
         bundle.putString("music_sec_title", title);
