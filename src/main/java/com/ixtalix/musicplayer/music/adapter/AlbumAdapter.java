@@ -17,7 +17,7 @@ import musicplayer.playermusic.mp3.audio.videoplayer.R;
 
 /**
  * Lists albums. Tapping the row or its more button both report the album id and title to
- * baseAListener.
+ * onIdClickListener.
  */
 public class AlbumAdapter
         extends com.ixtalix.musicplayer.music.adapter.BaseAdapter<AlbumAdapter.AlbumItemHolder> {
@@ -51,8 +51,8 @@ public class AlbumAdapter
                 return;
             }
             //判斷外接的接口是否為空
-            if (baseAListener != null) {
-                baseAListener.onClickId(albumList.get(holder.getAdapterPosition()).id,
+            if (onIdClickListener != null) {
+                onIdClickListener.onClickId(albumList.get(holder.getAdapterPosition()).id,
                         albumList.get(holder.getAdapterPosition()).title);
             }
         });
@@ -61,8 +61,8 @@ public class AlbumAdapter
                 return;
             }
             //判斷外接的接口是否為空
-            if (baseAListener != null) {
-                baseAListener.onClickId(albumList.get(holder.getAdapterPosition()).id,
+            if (onIdClickListener != null) {
+                onIdClickListener.onClickId(albumList.get(holder.getAdapterPosition()).id,
                         albumList.get(holder.getAdapterPosition()).title);
             }
         });

@@ -16,7 +16,7 @@ import musicplayer.playermusic.mp3.audio.videoplayer.R;
 
 /**
  * Lists artists. Tapping the row or its more button both report the artist id and name to
- * baseAListener.
+ * onIdClickListener.
  */
 public class ArtistAdapter
         extends com.ixtalix.musicplayer.music.adapter.BaseAdapter<ArtistAdapter.ArtistItemHolder> {
@@ -46,15 +46,15 @@ public class ArtistAdapter
         // since this bind call.
         holder.itemView.getRoot().setOnClickListener(v -> {
             //判斷外接的接口是否為空
-            if (baseAListener != null && holder.getAdapterPosition() != -1) {
-                baseAListener.onClickId(artistList.get(holder.getAdapterPosition()).id,
+            if (onIdClickListener != null && holder.getAdapterPosition() != -1) {
+                onIdClickListener.onClickId(artistList.get(holder.getAdapterPosition()).id,
                         artistList.get(holder.getAdapterPosition()).name);
             }
         });
         holder.itemView.itemArtistMore.setOnClickListener(v -> {
             //判斷外接的接口是否為空
-            if (baseAListener != null && holder.getAdapterPosition() != -1) {
-                baseAListener.onClickId(artistList.get(holder.getAdapterPosition()).id,
+            if (onIdClickListener != null && holder.getAdapterPosition() != -1) {
+                onIdClickListener.onClickId(artistList.get(holder.getAdapterPosition()).id,
                         artistList.get(holder.getAdapterPosition()).name);
             }
         });

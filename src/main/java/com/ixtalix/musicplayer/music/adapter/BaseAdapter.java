@@ -23,7 +23,7 @@ public abstract class BaseAdapter<VH extends RecyclerView.ViewHolder>
     public Context context;
     public BaseListener baseListener;
 
-    public OnAClickListener baseAListener;
+    public OnIdClickListener onIdClickListener;
 
     /**
      * The array length follows this adapter's item count, not the list size, so songList must hold
@@ -62,7 +62,7 @@ public abstract class BaseAdapter<VH extends RecyclerView.ViewHolder>
         }
     }
 
-    public interface OnAClickListener {
+    public interface OnIdClickListener {
         void onClickId(long id, String name);
     }
 
@@ -96,7 +96,7 @@ public abstract class BaseAdapter<VH extends RecyclerView.ViewHolder>
                 IdType.NA, false);
     }
 
-    public void setBaseAListener(OnAClickListener onAClickListener) {
-        baseAListener = onAClickListener;
+    public void setOnIdClickListener(OnIdClickListener onIdClickListener) {
+        this.onIdClickListener = onIdClickListener;
     }
 }

@@ -42,16 +42,16 @@ public class FolderAdapter extends BaseAdapter<FolderAdapter.FolderItemHolder> {
         holder.bind(folderList.get(position), context);
 
         holder.itemView.getRoot().setOnClickListener(v -> {
-            if (baseAListener != null) {
-                baseAListener.onClickId(position, folderList.get(position).path);
+            if (onIdClickListener != null) {
+                onIdClickListener.onClickId(position, folderList.get(position).path);
             }
         });
 
         // Sends the same callback as the row click, so the listener cannot tell which view was
         // tapped.
         holder.itemView.itemArtistMore.setOnClickListener(v -> {
-            if(baseAListener != null){
-                baseAListener.onClickId(position, folderList.get(position).path);
+            if(onIdClickListener != null){
+                onIdClickListener.onClickId(position, folderList.get(position).path);
             }
         });
     }

@@ -353,7 +353,7 @@ public class MusicInnerFragment extends BaseFragment<FragmentMusicInnerBinding, 
                         }
 
                         BaseAdapter adapter = new AlbumAdapter(getContext(), list);
-                        adapter.setBaseAListener((id, title) -> {
+                        adapter.setOnIdClickListener((id, title) -> {
                             // Navigation happens only when the host is MainActivity. The key tells
                             // the second-level fragment which kind of id it receives.
                             if (getActivity() != null && getActivity() instanceof MainActivity) {
@@ -378,7 +378,7 @@ public class MusicInnerFragment extends BaseFragment<FragmentMusicInnerBinding, 
                         }
 
                         BaseAdapter adapter = new ArtistAdapter(getContext(), list);
-                        adapter.setBaseAListener((id, title) -> {
+                        adapter.setOnIdClickListener((id, title) -> {
                             if (getActivity() != null && getActivity() instanceof MainActivity) {
                                 ((MainActivity) getActivity()).replaceToMusicSecFragment("artist_title", id, title);
                             }
@@ -401,7 +401,7 @@ public class MusicInnerFragment extends BaseFragment<FragmentMusicInnerBinding, 
                         }
 
                         BaseAdapter adapter = new FolderAdapter(getContext(), list);
-                        adapter.setBaseAListener((id, title) -> {
+                        adapter.setOnIdClickListener((id, title) -> {
                             if (getActivity() != null && getActivity() instanceof MainActivity) {
                                 ((MainActivity) getActivity()).replaceToMusicSecFragment("folder_title", id, title);
                             }
