@@ -790,7 +790,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, MainViewMode
                 dialogBinding.orderSongNum.setText(musicInfos.size() + " songs");
             }
 
-            linearLayoutManager.scrollToPosition(adapter.getLastPosition());
+            linearLayoutManager.scrollToPosition(adapter.getQueuePosition());
         });
 
         // This observer fills the same dialog list as playLiveQueue, so whichever emits last

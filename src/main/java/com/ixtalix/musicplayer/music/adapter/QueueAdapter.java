@@ -52,7 +52,7 @@ public class QueueAdapter extends BaseAdapter<QueueAdapter.SongItemHolder> {
     /**
      * Returns the play manager's current queue position, not lastPosition.
      */
-    public int getLastPosition() {
+    public int getQueuePosition() {
         return MusicPlayManager.getQueuePosition();
     }
 

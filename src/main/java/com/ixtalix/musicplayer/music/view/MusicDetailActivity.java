@@ -472,7 +472,7 @@ public class MusicDetailActivity extends BaseActivity< ActivityMusicDetailBindin
             }else {
                 dialogBinding.orderSongNum.setText(songs.size()+" songs");
             }
-            layoutManager.scrollToPosition(adapter.getLastPosition());
+            layoutManager.scrollToPosition(adapter.getQueuePosition());
 
         });
 
