@@ -375,15 +375,15 @@ public class MusicViewModel extends ViewModel {
                     if (nowPlayingCursor.moveToFirst()) {
                         do {
                             String mTitle = nowPlayingCursor.getString(0);
-                            long mVideoId = nowPlayingCursor.getLong(1);
-                            long mSize = nowPlayingCursor.getLong(2);
-                            long mFolderID = nowPlayingCursor.getLong(3);
+                            long mDuration = nowPlayingCursor.getLong(1);
+                            long mVideoId = nowPlayingCursor.getLong(2);
+                            long mSize = nowPlayingCursor.getLong(3);
                             // Column 4 is multiplied by 1000 before being used as milliseconds for
                             // the time text.
-                            long mDuration = nowPlayingCursor.getLong(4) * 1000;
-                            String mLength = "";
-                            VideoBean videoBean = new VideoBean(mTitle, mSize, mLength, mDuration, mVideoId, mFolderID,
-                                    getNormalStringByTime(mDuration));
+                            long mDate = nowPlayingCursor.getLong(4) * 1000;
+                            String mPath = "";
+                            VideoBean videoBean = new VideoBean(mTitle, mVideoId, mPath, mDate, mDuration, mSize,
+                                    getNormalStringByTime(mDate));
                             result.add(videoBean);
                         } while (nowPlayingCursor.moveToNext());
                     }
@@ -421,14 +421,14 @@ public class MusicViewModel extends ViewModel {
                             String mArtistName = nowPlayingCursor.getString(2);
                             long mAlbumCoverId = nowPlayingCursor.getLong(3);
                             String mAlbumName = nowPlayingCursor.getString(4);
-                            int mSongPos = nowPlayingCursor.getInt(5);
-                            // Artist id is column 7 and duration is column 6, the reverse of the
-                            // order they are read in.
+                            int mDuration = nowPlayingCursor.getInt(5);
+                            // Artist id is column 7 and track number is column 6, the reverse of
+                            // the order they are read in.
                             long mArtistId = nowPlayingCursor.getInt(7);
-                            int duration = nowPlayingCursor.getInt(6);
+                            int mTrackNumber = nowPlayingCursor.getInt(6);
                             SongBean songBean = new SongBean(mSongId, mAlbumCoverId, mArtistId,
                                     mSongName, mArtistName,
-                                    mAlbumName, mSongPos, duration, getCoverByte(context, mSongId));
+                                    mAlbumName, mDuration, mTrackNumber, getCoverByte(context, mSongId));
                             result.add(songBean);
                         } while (nowPlayingCursor.moveToNext());
                     }
