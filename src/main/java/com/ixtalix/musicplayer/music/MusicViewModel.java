@@ -30,6 +30,7 @@ import com.ixtalix.musicplayer.music.db.FavoriteSongEntity;
 import com.ixtalix.musicplayer.music.db.PlaylistDatabase;
 import com.ixtalix.musicplayer.music.db.PlaylistEntity;
 import com.ixtalix.musicplayer.music.util.MusicPlayManager;
+import com.ixtalix.musicplayer.music.util.MusicService;
 import com.ixtalix.musicplayer.music.util.NowPlayingCursor;
 import com.ixtalix.musicplayer.music.util.RecentStore;
 import com.ixtalix.musicplayer.music.util.SongPlayCount;
@@ -366,12 +367,12 @@ public class MusicViewModel extends ViewModel {
     public void getQueueSongs(final Context context) {
         // Mode 4 fills the video queue, and any other mode fills the song queue. The two cursors
         // have different column layouts.
-        if (MusicPlayManager.getPlayMusicOrVideo() == 4) {
+        if (MusicPlayManager.getPlayMusicOrVideo() == MusicService.SOURCE_VIDEO) {
             ThreadUtils.executeByIo(new ThreadUtils.Task<ArrayList<VideoBean>>() {
                 @Override
                 public ArrayList<VideoBean> doInBackground() {
                     ArrayList<VideoBean> result = new ArrayList<>();
-                    NowPlayingCursor nowPlayingCursor = new NowPlayingCursor(context, 4);
+                    NowPlayingCursor nowPlayingCursor = new NowPlayingCursor(context, MusicService.SOURCE_VIDEO);
                     if (nowPlayingCursor.moveToFirst()) {
                         do {
                             String mTitle = nowPlayingCursor.getString(0);

@@ -30,7 +30,7 @@ public class NowPlayingCursor extends CursorWrapper {
 
     /** type 4: the queue holds video ids. */
     public NowPlayingCursor(Context context, int type) {
-        super(makeCursor(context, type == 4));
+        super(makeCursor(context, type == MusicService.SOURCE_VIDEO));
     }
 
     private static Cursor makeCursor(Context context, boolean video) {

@@ -17,6 +17,7 @@ import com.ixtalix.musicplayer.music.MusicViewModel;
 import com.ixtalix.musicplayer.music.adapter.BaseAdapter;
 import com.ixtalix.musicplayer.music.adapter.QueueAdapter;
 import com.ixtalix.musicplayer.music.util.MusicPlayManager;
+import com.ixtalix.musicplayer.music.util.MusicService;
 import com.ixtalix.musicplayer.music.util.MusicStateListener;
 import com.ixtalix.musicplayer.music.util.PlaybackStatus;
 import com.ixtalix.musicplayer.utils.BottomDialogUtil;
@@ -117,7 +118,7 @@ public class MusicDetailActivity extends BaseActivity< ActivityMusicDetailBindin
         vBinding.songDetailLike.setImageDrawable(MusicPlayManager.isLiked()?ContextCompat.getDrawable(this, R.drawable.bottom_like_selected):ContextCompat.getDrawable(this, R.drawable.bottom_like));
 
 
-        if (MusicPlayManager.getPlayMusicOrVideo() == 4){
+        if (MusicPlayManager.getPlayMusicOrVideo() == MusicService.SOURCE_VIDEO){
             MyGlide.loadVideoFade(this, MusicPlayManager.getCurrentAudioId(), vBinding.songImageBig);
 
         }else {
