@@ -224,14 +224,14 @@ public class MusicPlayManager {
         if (playMode > 2) playMode = 0;
         try {
             if (playMode == 0) {
-                mService.setShuffleMode(0);
-                mService.setRepeatMode(2);
+                mService.setShuffleMode(MusicService.SHUFFLE_NONE);
+                mService.setRepeatMode(MusicService.REPEAT_ALL);
             } else if (playMode == 1) {
-                mService.setRepeatMode(0);
-                mService.setShuffleMode(1);
+                mService.setRepeatMode(MusicService.REPEAT_NONE);
+                mService.setShuffleMode(MusicService.SHUFFLE_NORMAL);
             } else {
-                mService.setShuffleMode(0);
-                mService.setRepeatMode(1);
+                mService.setShuffleMode(MusicService.SHUFFLE_NONE);
+                mService.setRepeatMode(MusicService.REPEAT_CURRENT);
             }
         } catch (final RemoteException mE) {
             mE.printStackTrace();
@@ -247,7 +247,7 @@ public class MusicPlayManager {
         if (mService == null)
             return;
         try {
-            mService.enqueue(list, 2, sourceId, sourceType.mId);
+            mService.enqueue(list, MusicService.NEXT, sourceId, sourceType.mId);
             new DialogUtil.Builder(context)
                     .buildToastDialog(1, "Add to next play")
                     .show();
@@ -315,7 +315,7 @@ public class MusicPlayManager {
                 TubeViewModel.getInstance().simpleExoPlayer=null;
             }
             if (forceShuffle) {
-                mService.setShuffleMode(1);
+                mService.setShuffleMode(MusicService.SHUFFLE_NORMAL);
             }
 
             final long currentId = mService.getAudioId();
@@ -438,9 +438,9 @@ public class MusicPlayManager {
         final Intent mPrevious = new Intent(context, MusicService.class);
         // The action string tells the service whether to force the skip back.
         if (force) {
-            mPrevious.setAction("com.ixtalix.musicplayer.previous.force");
+            mPrevious.setAction(MusicService.PREVIOUS_FORCE_ACTION);
         } else {
-            mPrevious.setAction("com.ixtalix.musicplayer.previous");
+            mPrevious.setAction(MusicService.PREVIOUS_ACTION);
         }
         if (AppUtils.isAppForeground()) {
             context.startService(mPrevious);
@@ -531,9 +531,9 @@ public class MusicPlayManager {
         if (mService != null) {
             try {
                 final int repeatMode = mService.getRepeatMode();
-                if (repeatMode == 2) {
+                if (repeatMode == MusicService.REPEAT_ALL) {
                     playMode = 0;
-                } else if (repeatMode == 1) {
+                } else if (repeatMode == MusicService.REPEAT_CURRENT) {
                     playMode = 2;
                 } else {
                     playMode = 1;
