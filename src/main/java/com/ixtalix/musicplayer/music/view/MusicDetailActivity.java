@@ -89,14 +89,14 @@ public class MusicDetailActivity extends BaseActivity< ActivityMusicDetailBindin
                 updatePlayState();
             }
         });
-        // getRepeatMode codes differ from the values togglePlayMode returns (2 here pairs with 0
-        // there for the cycle icon, 0 here with 1 there for random). Keep each mapping tied to its
-        // own source.
+        // getRepeatMode codes differ from the values togglePlayMode returns (REPEAT_ALL here pairs
+        // with 0 there for the cycle icon, REPEAT_NONE here with 1 there for random). Keep each
+        // mapping tied to its own source.
         int repeatMode =  MusicPlayManager.getRepeatMode();
 
-        if (repeatMode == 2) {
+        if (repeatMode == MusicService.REPEAT_ALL) {
             vBinding.songDetailPlayMode.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.icon_detail_cycle));
-        } else if (repeatMode == 0) {
+        } else if (repeatMode == MusicService.REPEAT_NONE) {
             vBinding.songDetailPlayMode.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.icon_random));
         } else {
             vBinding.songDetailPlayMode.setImageDrawable(ContextCompat.getDrawable(this,R.drawable.icon_singlecycle));
@@ -273,12 +273,12 @@ public class MusicDetailActivity extends BaseActivity< ActivityMusicDetailBindin
     public void onStart() {
         super.onStart();
         IntentFilter f = new IntentFilter();
-        f.addAction("com.ixtalix.musicplayer.playstatechanged");
-        f.addAction("com.ixtalix.musicplayer.metachanged");
-        f.addAction("com.ixtalix.musicplayer.queuechanged");
-        f.addAction("com.ixtalix.musicplayer.refresh");
-        f.addAction("com.ixtalix.musicplayer.playlistchanged");
-        f.addAction("com.ixtalix.musicplayer.trackerror");
+        f.addAction(MusicService.PLAYSTATE_CHANGED);
+        f.addAction(MusicService.META_CHANGED);
+        f.addAction(MusicService.QUEUE_CHANGED);
+        f.addAction(MusicService.REFRESH);
+        f.addAction(MusicService.PLAYLIST_CHANGED);
+        f.addAction(MusicService.TRACK_ERROR);
         registerReceiver(mPlaybackStatus, f);
 
     }
@@ -393,10 +393,10 @@ public class MusicDetailActivity extends BaseActivity< ActivityMusicDetailBindin
         // was built.
         int repeatMode =  MusicPlayManager.getRepeatMode();
 
-        if (repeatMode == 2) {
+        if (repeatMode == MusicService.REPEAT_ALL) {
             dialogBinding.iconPlayOrder.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.icon_cycle_orange));
             dialogBinding.textPlayOrder.setText("Play in order");
-        } else if (repeatMode == 0) {
+        } else if (repeatMode == MusicService.REPEAT_NONE) {
             dialogBinding.iconPlayOrder.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.icon_random_orange));
             dialogBinding.textPlayOrder.setText("Shuffle play");
         } else {
