@@ -72,7 +72,7 @@ public abstract class BaseAdapter<VH extends RecyclerView.ViewHolder>
         /**
          * Empty default so implementers only need the position overload.
          */
-        default void baseClick(long id, String nameId, int position) {}
+        default void baseClick(long id, String name, int position) {}
     }
 
     public void setBaseListener(BaseListener baseListener) {

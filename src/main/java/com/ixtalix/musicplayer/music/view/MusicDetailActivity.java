@@ -328,9 +328,9 @@ public class MusicDetailActivity extends BaseActivity< ActivityMusicDetailBindin
                 }
 
                 @Override
-                public void baseClick(long position,String name,int type) {
+                public void baseClick(long playlistId,String name,int position) {
                     //将歌曲添加到选中的播放列表中
-                    vModel.addToPlaylist(MusicDetailActivity.this, MusicPlayManager.getCurrentAudioId(), position, name);
+                    vModel.addToPlaylist(MusicDetailActivity.this, MusicPlayManager.getCurrentAudioId(), playlistId, name);
 
 
                 }
