@@ -20,7 +20,7 @@ import musicplayer.playermusic.mp3.audio.videoplayer.R;
  * onIdClickListener.
  */
 public class AlbumAdapter
-        extends com.ixtalix.musicplayer.music.adapter.BaseAdapter<AlbumAdapter.AlbumItemHolder> {
+        extends BaseAdapter<AlbumAdapter.AlbumItemHolder> {
 
     public List<AlbumBean> albumList;
 

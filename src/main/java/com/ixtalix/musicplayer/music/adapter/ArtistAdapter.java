@@ -19,7 +19,7 @@ import musicplayer.playermusic.mp3.audio.videoplayer.R;
  * onIdClickListener.
  */
 public class ArtistAdapter
-        extends com.ixtalix.musicplayer.music.adapter.BaseAdapter<ArtistAdapter.ArtistItemHolder> {
+        extends BaseAdapter<ArtistAdapter.ArtistItemHolder> {
 
     public List<ArtistBean> artistList;
 

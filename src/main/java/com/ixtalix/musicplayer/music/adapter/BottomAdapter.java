@@ -18,7 +18,7 @@ import musicplayer.playermusic.mp3.audio.videoplayer.R;
  * Single choice list of mode labels. The row at lastPosition is orange with a check icon, and
  * every other row is white with no icon.
  */
-public class BottomAdapter extends com.ixtalix.musicplayer.music.adapter.BaseAdapter<BottomAdapter.BottomItemHolder> {
+public class BottomAdapter extends BaseAdapter<BottomAdapter.BottomItemHolder> {
 
     public List<String> modeList;
 
