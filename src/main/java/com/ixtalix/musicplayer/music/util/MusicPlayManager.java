@@ -176,8 +176,7 @@ public class MusicPlayManager {
     }
 
     public static boolean isLiked() {
-        final long song_id = getCurrentAudioId();
-        return isLiked(song_id);
+        return isLiked(getCurrentAudioId());
     }
 
 
@@ -276,8 +275,7 @@ public class MusicPlayManager {
     }
 
     public static boolean toggleCurrentLikeState() {
-        final long songid = getCurrentAudioId();
-        return toggleLikeState(songid);
+        return toggleLikeState(getCurrentAudioId());
     }
 
     public static void playlistChanged() {
@@ -339,9 +337,7 @@ public class MusicPlayManager {
             float needShowRate = AbcdPlayerApp.needShowRate;
             // -1 turns this counter off; otherwise every successful playAll adds 1.
             if (needShowRate != -1) {
-                float count = needShowRate;
-                count += 1;
-                AbcdPlayerApp.needShowRate = count;
+                AbcdPlayerApp.needShowRate = needShowRate + 1;
             }
         } catch (final RemoteException mE) {
         }catch (final IllegalStateException mE){
@@ -586,9 +582,8 @@ public class MusicPlayManager {
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
         try {
             byte[] data = null;
-            long origin_id = id;
 
-            Uri mNewUri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, origin_id);
+            Uri mNewUri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, id);
             try {
                 if (mNewUri.toString().startsWith("content://")) {
                     mmr.setDataSource(mContext, mNewUri);
