@@ -191,7 +191,7 @@ public class EqualizerActivity extends BaseActivity<ActivityEqualizerBinding, Ba
         for (short i = 0; i < sliders.size(); i++) {
             if (i < bands) {
                 float diff = maxLevel - minLevel;
-                float to = (float) ((equalizer.getBandLevel(i) - minLevel) * 100) / diff;
+                float to = (equalizer.getBandLevel(i) - minLevel) * 100 / diff;
 
                 float sliderFrom = sliders.get(i).getValueFrom();
                 float sliderTo = sliders.get(i).getValueTo();
@@ -224,7 +224,7 @@ public class EqualizerActivity extends BaseActivity<ActivityEqualizerBinding, Ba
         // one.
         arr.add("Custom");
         for (short i = 0; i < equalizer.getNumberOfPresets(); i++) {
-            arr.add(equalizer.getPresetName((short) i));
+            arr.add(equalizer.getPresetName(i));
         }
         LinearLayoutManager linearLayout = new LinearLayoutManager(this);
         linearLayout.setOrientation(RecyclerView.HORIZONTAL);
