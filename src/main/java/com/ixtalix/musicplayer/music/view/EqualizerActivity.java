@@ -300,7 +300,7 @@ public class EqualizerActivity extends BaseActivity<ActivityEqualizerBinding, Ba
         }
         // Reverb preset 0 is the "None" entry that the label is set to below.
         if (presetReverb != null) {
-            presetReverb.setPreset((short) 0);
+            presetReverb.setPreset(PresetReverb.PRESET_NONE);
         }
         if (virtualizer != null) {
             virtualizer.setStrength((short) 0);
