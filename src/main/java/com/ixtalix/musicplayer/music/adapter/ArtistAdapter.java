@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixtalix.musicplayer.databinding.ItemSingleArtistBinding;
 import com.ixtalix.musicplayer.music.bean.ArtistBean;
@@ -46,14 +47,14 @@ public class ArtistAdapter
         // since this bind call.
         holder.itemView.getRoot().setOnClickListener(v -> {
             //判斷外接的接口是否為空
-            if (onIdClickListener != null && holder.getAdapterPosition() != -1) {
+            if (onIdClickListener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                 onIdClickListener.onClickId(artistList.get(holder.getAdapterPosition()).id,
                         artistList.get(holder.getAdapterPosition()).name);
             }
         });
         holder.itemView.itemArtistMore.setOnClickListener(v -> {
             //判斷外接的接口是否為空
-            if (onIdClickListener != null && holder.getAdapterPosition() != -1) {
+            if (onIdClickListener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                 onIdClickListener.onClickId(artistList.get(holder.getAdapterPosition()).id,
                         artistList.get(holder.getAdapterPosition()).name);
             }

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixtalix.musicplayer.databinding.ItemPresetTitleBinding;
 
@@ -54,8 +55,8 @@ public class PresetAdapter extends BaseAdapter<PresetAdapter.PresetItemHolder> {
             itemPresetTitleBinding = holder.itemView;
         }
         holder.itemView.presetTitleBg.setOnClickListener(view -> {
-            // -1 means the holder has no adapter position right now, so the tap is ignored.
-            if (holder.getAdapterPosition() == -1) {
+            // NO_POSITION means the holder has no adapter position right now, so the tap is ignored.
+            if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
                 return;
             }
             // itemPresetTitleBinding is set only after the row at currentPosition has been bound;

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixtalix.musicplayer.databinding.ItemSingleQueueBinding;
 import com.ixtalix.musicplayer.music.bean.SongBean;
@@ -78,7 +79,7 @@ public class QueueAdapter extends BaseAdapter<QueueAdapter.SongItemHolder> {
                 MusicPlayManager.playAll(context, songIDs, holder.getAdapterPosition(), -1L, IdType.NA, false));
 
         holder.itemView.itemSongsMore.setOnClickListener(v -> {
-            if(holder.getAdapterPosition() == -1){
+            if(holder.getAdapterPosition() == RecyclerView.NO_POSITION){
                 return;
             }
             // Removes the track from the play manager, then from the local list, then rebuilds

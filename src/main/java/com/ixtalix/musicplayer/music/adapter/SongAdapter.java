@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixtalix.musicplayer.databinding.ItemSingleSongBinding;
 import com.ixtalix.musicplayer.music.bean.SongBean;
@@ -59,14 +60,14 @@ public class SongAdapter extends BaseAdapter<SongAdapter.SongItemHolder> {
         holder.bind(songsList.get(position), context);
 
         holder.itemView.getRoot().setOnClickListener(v -> {
-            if (holder.getAdapterPosition() == -1) {
+            if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
                 return;
             }
             MusicPlayManager.playAll(context, songIDs, holder.getAdapterPosition(), -1L, IdType.NA, false);
         });
 
         holder.itemView.itemSongsMore.setOnClickListener(v -> {
-            if (holder.getAdapterPosition() == -1) {
+            if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
                 return;
             }
             if (onSongMoreListener != null) {
