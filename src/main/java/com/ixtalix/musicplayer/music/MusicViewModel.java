@@ -476,11 +476,11 @@ public class MusicViewModel extends ViewModel {
         Favorites(-4, "Favorite songs");
 
         public long mId;
-        public String mTitleId;
+        public String mTitle;
 
-        PlaylistType(final long id, final String titleId) {
+        PlaylistType(final long id, final String title) {
             mId = id;
-            mTitleId = titleId;
+            mTitle = title;
         }
     }
 
@@ -490,11 +490,11 @@ public class MusicViewModel extends ViewModel {
      */
     public final ArrayList<PlaylistBean> makeDefaultPlaylists(Context context) {
         ArrayList<PlaylistBean> playlistBeans = new ArrayList<>();
-        playlistBeans.add(new PlaylistBean(PlaylistType.Favorites.mId, PlaylistType.Favorites.mTitleId,
+        playlistBeans.add(new PlaylistBean(PlaylistType.Favorites.mId, PlaylistType.Favorites.mTitle,
                 null, -1));
-        playlistBeans.add(new PlaylistBean(PlaylistType.RecentlyPlayed.mId, PlaylistType.RecentlyPlayed.mTitleId,
+        playlistBeans.add(new PlaylistBean(PlaylistType.RecentlyPlayed.mId, PlaylistType.RecentlyPlayed.mTitle,
                 null, -1));
-        playlistBeans.add(new PlaylistBean(PlaylistType.TopTracks.mId, PlaylistType.TopTracks.mTitleId,
+        playlistBeans.add(new PlaylistBean(PlaylistType.TopTracks.mId, PlaylistType.TopTracks.mTitle,
                 null, -1));
         return playlistBeans;
     }
