@@ -650,21 +650,21 @@ public class MusicViewModel extends ViewModel {
      * user playlist. -1 and anything lower return null, which callers must handle.
      */
     public long[] getSongsInPlaylist(Context context, long id) {
-        if (id == -4) {
+        if (id == PlaylistType.Favorites.mId) {
             List<SongBean> songsForCursor = getSongsForCursor(context, makeFavoritesCursor(context), false);
             long[] trackIds = new long[songsForCursor.size()];
             for (int i = 0; i < songsForCursor.size(); i++) {
                 trackIds[i] = songsForCursor.get(i).id;
             }
             return trackIds;
-        } else if (id == -3) {
+        } else if (id == PlaylistType.TopTracks.mId) {
             List<SongBean> songsForCursor = getSongsForCursor(context, makeTopTracksCursor(context), false);
             long[] trackIds = new long[songsForCursor.size()];
             for (int i = 0; i < songsForCursor.size(); i++) {
                 trackIds[i] = songsForCursor.get(i).id;
             }
             return trackIds;
-        } else if (id == -2) {
+        } else if (id == PlaylistType.RecentlyPlayed.mId) {
             List<SongBean> songsForCursor = getSongsForCursor(context, makeRecentTracksCursor(context), false);
             long[] trackIds = new long[songsForCursor.size()];
             for (int i = 0; i < songsForCursor.size(); i++) {

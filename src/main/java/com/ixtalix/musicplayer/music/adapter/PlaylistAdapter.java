@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
 import com.ixtalix.musicplayer.databinding.ItemSinglePlaylistBinding;
+import com.ixtalix.musicplayer.music.MusicViewModel;
 import com.ixtalix.musicplayer.music.bean.PlaylistBean;
 
 import java.util.ArrayList;
@@ -159,11 +160,11 @@ public class PlaylistAdapter extends BaseAdapter<PlaylistAdapter.PlaylistItemHol
         public void bind(PlaylistBean playlistBean, Context context) {
             itemView.itemPlaylistName.setText(playlistBean.name);
             // Ids -4, -2 and -3 each select a fixed icon. Every other id gets the default image.
-            if(playlistBean.id == -4){
+            if(playlistBean.id == MusicViewModel.PlaylistType.Favorites.mId){
                 itemView.itemPlaylistImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.favorite_songs_logo));
-            }else if (playlistBean.id == -2){
+            }else if (playlistBean.id == MusicViewModel.PlaylistType.RecentlyPlayed.mId){
                 itemView.itemPlaylistImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.history_played_logo));
-            }else if (playlistBean.id == -3){
+            }else if (playlistBean.id == MusicViewModel.PlaylistType.TopTracks.mId){
                 itemView.itemPlaylistImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.most_played_logo));
             }else {
                 itemView.itemPlaylistImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.item_default_bg));
