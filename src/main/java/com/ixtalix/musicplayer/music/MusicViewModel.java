@@ -637,9 +637,8 @@ public class MusicViewModel extends ViewModel {
             final Cursor c = makeSongCursor(context, selection.toString(), null);
             if (c != null) {
 
-                final SortedCursor sortedCursor = new SortedCursor(c, playlist,
+                return new SortedCursor(c, playlist,
                         MediaStore.Audio.Media._ID, null);
-                return sortedCursor;
             }
         }
         return null;
@@ -927,8 +926,7 @@ public class MusicViewModel extends ViewModel {
 
     public final ArrayList<SongBean> getSongsForPlaylist(Context context, long id) {
         Cursor cursor = makePlaylistCursor(context, id);
-        ArrayList<SongBean> result = getSongsForCursor(context, cursor, false);
-        return result;
+        return getSongsForCursor(context, cursor, false);
     }
 
     public ArrayList<SongBean> getSongsForAlbum(Context context, long id) {
