@@ -254,8 +254,8 @@ public class MusicViewModel extends ViewModel {
                 if (showDefault) {
                     allTempPlaylists = makeDefaultPlaylists(context);
                 }
-                List<PlaylistEntity> allPlaylists1 = PlaylistDatabase.getInstance().getPlaylistDao().getAll();
-                for (PlaylistEntity playlistEntity : allPlaylists1) {
+                List<PlaylistEntity> playlistEntities = PlaylistDatabase.getInstance().getPlaylistDao().getAll();
+                for (PlaylistEntity playlistEntity : playlistEntities) {
                     allTempPlaylists.add(new PlaylistBean(playlistEntity.id, playlistEntity.name,
                             playlistEntity.path, playlistEntity.songCount));
                 }
@@ -284,8 +284,8 @@ public class MusicViewModel extends ViewModel {
 
     public ArrayList<PlaylistBean> getAllPlaylists() {
         ArrayList<PlaylistBean> allTempPlaylists = new ArrayList<>();
-        List<PlaylistEntity> allPlaylists1 = PlaylistDatabase.getInstance().getPlaylistDao().getAll();
-        for (PlaylistEntity playlistEntity : allPlaylists1) {
+        List<PlaylistEntity> playlistEntities = PlaylistDatabase.getInstance().getPlaylistDao().getAll();
+        for (PlaylistEntity playlistEntity : playlistEntities) {
             allTempPlaylists.add(new PlaylistBean(playlistEntity.id, playlistEntity.name,
                     playlistEntity.path, playlistEntity.songCount));
         }
@@ -560,8 +560,8 @@ public class MusicViewModel extends ViewModel {
         }
     }
 
-    public final void updatePlaylist(Context context, long insert,String name) {
-        PlaylistEntity playlist = PlaylistDatabase.getInstance().getPlaylistDao().getPlaylistById(insert);
+    public final void updatePlaylist(Context context, long playlistId,String name) {
+        PlaylistEntity playlist = PlaylistDatabase.getInstance().getPlaylistDao().getPlaylistById(playlistId);
         // An unknown id does nothing. The posted playlist list is not refreshed here.
         if (playlist != null) {
             playlist.name = name;
@@ -698,15 +698,15 @@ public class MusicViewModel extends ViewModel {
      * and a null cursor gives an empty list.
      */
     public ArrayList<ArtistBean> getArtistsForCursor(Cursor cursor) {
-        ArrayList<ArtistBean> mInstance = new ArrayList<>();
+        ArrayList<ArtistBean> artistList = new ArrayList<>();
         if (cursor != null && cursor.moveToFirst())
             do {
                 final ArtistBean arts = new ArtistBean(cursor.getLong(0), cursor.getString(1),
                         cursor.getInt(2), cursor.getInt(3));
-                mInstance.add(arts);
+                artistList.add(arts);
             } while (cursor.moveToNext());
         if (cursor != null) cursor.close();
-        return mInstance;
+        return artistList;
     }
 
     public Cursor makeArtistCursor(final Context context, String selection, final String[] paramArrayOfString) {
@@ -724,17 +724,17 @@ public class MusicViewModel extends ViewModel {
      * and a null cursor gives an empty list.
      */
     public ArrayList<AlbumBean> getAlbumsForCursor(Cursor cursor) {
-        ArrayList<AlbumBean> mInstance = new ArrayList<>();
+        ArrayList<AlbumBean> albumList = new ArrayList<>();
         if (cursor != null && cursor.moveToFirst())
             do {
                 final AlbumBean album = new AlbumBean(cursor.getLong(0), cursor.getString(1),
                         cursor.getString(2), cursor.getLong(3), cursor.getInt(4),
                         cursor.getInt(5));
-                mInstance.add(album);
+                albumList.add(album);
 
             } while (cursor.moveToNext());
         if (cursor != null) cursor.close();
-        return mInstance;
+        return albumList;
     }
 
     public Cursor makeAlbumCursor(final Context context, String selection, final String[] paramArrayOfString) {
@@ -931,7 +931,7 @@ public class MusicViewModel extends ViewModel {
 
     public ArrayList<SongBean> getSongsForAlbum(Context context, long id) {
         Cursor cursor = makeAlbumSongCursor(context, id);
-        ArrayList<SongBean> mInstance = new ArrayList<>();
+        ArrayList<SongBean> songList = new ArrayList<>();
         if (cursor != null && cursor.moveToFirst()) {
             do {
                 long mSongId = cursor.getLong(0);
@@ -949,11 +949,11 @@ public class MusicViewModel extends ViewModel {
                 long artistId = cursor.getInt(6);
                 SongBean song = new SongBean(mSongId, id, artistId,
                         mSongName, mSinger, mAlbumName, duration, index, getCoverByte(context, mSongId));
-                mInstance.add(song);
+                songList.add(song);
             } while (cursor.moveToNext());
         }
         if (cursor != null) cursor.close();
-        return mInstance;
+        return songList;
     }
 
     public Cursor makeAlbumSongCursor(Context context, long album_id) {
@@ -1037,10 +1037,10 @@ public class MusicViewModel extends ViewModel {
             // counts and recents before the player refreshes. The adapter row is removed last, at
             // the stored position.
             MusicPlayManager.removeTrack(deleteId);
-            FavoriteDao favoriteDatabase = FavoriteDatabase.getInstance().getFavoriteDao();
-            FavoriteSongEntity songById = favoriteDatabase.getSongById(deleteId);
+            FavoriteDao favoriteDao = FavoriteDatabase.getInstance().getFavoriteDao();
+            FavoriteSongEntity songById = favoriteDao.getSongById(deleteId);
             if (songById != null) {
-                favoriteDatabase.delete(songById);
+                favoriteDao.delete(songById);
             }
             SongPlayCount.getInstance(context).removeItem(deleteId);
             RecentStore.getInstance(context).removeItem(deleteId);
@@ -1058,7 +1058,7 @@ public class MusicViewModel extends ViewModel {
 
     public ArrayList<SongBean> getSongsForArtist(Context context, long id) {
         Cursor cursor = makeArtistSongCursor(context, id);
-        ArrayList<SongBean> mInstance = new ArrayList<>();
+        ArrayList<SongBean> songList = new ArrayList<>();
         if (cursor != null && cursor.moveToFirst())
             do {
                 long mSongId = cursor.getLong(0);
@@ -1070,10 +1070,10 @@ public class MusicViewModel extends ViewModel {
                 long albumId = cursor.getInt(6);
                 SongBean song = new SongBean(mSongId, albumId, id,
                         mSongName, mSinger, mAlbumName, duration, index, getCoverByte(context, mSongId));
-                mInstance.add(song);
+                songList.add(song);
             } while (cursor.moveToNext());
         if (cursor != null) cursor.close();
-        return mInstance;
+        return songList;
     }
 
     public Cursor makeArtistSongCursor(Context context, long artist_id) {
