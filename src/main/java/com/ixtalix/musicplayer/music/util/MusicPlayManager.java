@@ -570,10 +570,10 @@ public class MusicPlayManager {
     }
 
     /**
-     * radius is passed as both the maximum width and the maximum height of the decoded bitmap.
+     * maxSize is passed as both the maximum width and the maximum height of the decoded bitmap.
      * Returns null for no track, an unreadable source or no embedded picture.
      */
-    public static Bitmap getCurrentCover(Context mContext, int radius) {
+    public static Bitmap getCurrentCover(Context mContext, int maxSize) {
 
         long id = getCurrentAudioId();
         if (id == -1) {
@@ -596,7 +596,7 @@ public class MusicPlayManager {
             }
             data = mmr.getEmbeddedPicture();
             if (data != null && data.length > 0) {
-                return ImageUtils.getBitmap(data, 0, radius, radius);
+                return ImageUtils.getBitmap(data, 0, maxSize, maxSize);
             } else {
                 return null;
             }
