@@ -709,14 +709,14 @@ public class MusicViewModel extends ViewModel {
         return artistList;
     }
 
-    public Cursor makeArtistCursor(final Context context, String selection, final String[] paramArrayOfString) {
+    public Cursor makeArtistCursor(final Context context, String selection, final String[] selectionArgs) {
         final String artistSortOrder = SharePrefUtil.getPlayArtistSort();
         return context.getContentResolver().query(MediaStore.Audio.Artists.EXTERNAL_CONTENT_URI,
                 new String[]{
                         BaseColumns._ID, MediaStore.Audio.Artists.ARTIST,
                         MediaStore.Audio.Artists.NUMBER_OF_ALBUMS,
                         MediaStore.Audio.Artists.NUMBER_OF_TRACKS
-                }, selection, paramArrayOfString, artistSortOrder);
+                }, selection, selectionArgs, artistSortOrder);
     }
 
     /**
@@ -737,7 +737,7 @@ public class MusicViewModel extends ViewModel {
         return albumList;
     }
 
-    public Cursor makeAlbumCursor(final Context context, String selection, final String[] paramArrayOfString) {
+    public Cursor makeAlbumCursor(final Context context, String selection, final String[] selectionArgs) {
         final String playAlbumSort = SharePrefUtil.getPlayAlbumSort();
         return context.getContentResolver().query(MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI,
                 new String[]{
@@ -746,7 +746,7 @@ public class MusicViewModel extends ViewModel {
                         MediaStore.Audio.AlbumColumns.ARTIST_ID,
                         MediaStore.Audio.AlbumColumns.NUMBER_OF_SONGS,
                         MediaStore.Audio.AlbumColumns.FIRST_YEAR
-                }, selection, paramArrayOfString, playAlbumSort);
+                }, selection, selectionArgs, playAlbumSort);
     }
 
     /**
@@ -819,9 +819,9 @@ public class MusicViewModel extends ViewModel {
         allFoldersMap.put(folderStr, folderSongs);
     }
 
-    public Cursor makeSongCursor(final Context context, String selection, final String[] paramArrayOfString) {
+    public Cursor makeSongCursor(final Context context, String selection, final String[] selectionArgs) {
         String songSortOrder = SharePrefUtil.getPlaySongsSort();
-        return makeSongCursor(context, selection, paramArrayOfString, songSortOrder);
+        return makeSongCursor(context, selection, selectionArgs, songSortOrder);
     }
 
     /**
@@ -829,7 +829,7 @@ public class MusicViewModel extends ViewModel {
      * variant adds RELATIVE_PATH before DATA. The sort order is passed straight through as the
      * ORDER BY.
      */
-    public final Cursor makeSongCursor(final Context context, String selection, final String[] paramArrayOfString, final String sortOrder) {
+    public final Cursor makeSongCursor(final Context context, String selection, final String[] selectionArgs, final String sortOrder) {
         String[] projection;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             projection = new String[]{
@@ -850,7 +850,7 @@ public class MusicViewModel extends ViewModel {
         }
 
         return context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection,
-                selection, paramArrayOfString, sortOrder);
+                selection, selectionArgs, sortOrder);
     }
 
     /**
