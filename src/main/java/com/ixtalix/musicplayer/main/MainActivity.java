@@ -791,7 +791,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, MainViewMode
                 dialogBinding.orderSongNum.setText(musicInfos.size() + " songs");
             }
 
-            linearLayoutManager.scrollToPosition(adapter.getLastPosition());
+            linearLayoutManager.scrollToPosition(adapter.getQueuePosition());
         });
 
         // This observer fills the same dialog list as playLiveQueue, so whichever emits last
@@ -1043,7 +1043,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, MainViewMode
      */
     public void replaceToMusicSecFragment(String category, long id, String albumTitle) {
         vBinding.innerFragmentContainer.setVisibility(View.VISIBLE);
-        musicSecFragment = MusicSecFragment.newAInstance(category, id, albumTitle);
+        musicSecFragment = MusicSecFragment.newInstance(category, id, albumTitle);
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         ft.setCustomAnimations(R.anim.music_right_in, R.anim.music_right_out);

@@ -30,6 +30,7 @@ import com.ixtalix.musicplayer.music.db.FavoriteSongEntity;
 import com.ixtalix.musicplayer.music.db.PlaylistDatabase;
 import com.ixtalix.musicplayer.music.db.PlaylistEntity;
 import com.ixtalix.musicplayer.music.util.MusicPlayManager;
+import com.ixtalix.musicplayer.music.util.MusicService;
 import com.ixtalix.musicplayer.music.util.NowPlayingCursor;
 import com.ixtalix.musicplayer.music.util.RecentStore;
 import com.ixtalix.musicplayer.music.util.SongPlayCount;
@@ -253,8 +254,8 @@ public class MusicViewModel extends ViewModel {
                 if (showDefault) {
                     allTempPlaylists = makeDefaultPlaylists(context);
                 }
-                List<PlaylistEntity> allPlaylists1 = PlaylistDatabase.getInstance().getPlaylistDao().getAll();
-                for (PlaylistEntity playlistEntity : allPlaylists1) {
+                List<PlaylistEntity> playlistEntities = PlaylistDatabase.getInstance().getPlaylistDao().getAll();
+                for (PlaylistEntity playlistEntity : playlistEntities) {
                     allTempPlaylists.add(new PlaylistBean(playlistEntity.id, playlistEntity.name,
                             playlistEntity.path, playlistEntity.songCount));
                 }
@@ -283,8 +284,8 @@ public class MusicViewModel extends ViewModel {
 
     public ArrayList<PlaylistBean> getAllPlaylists() {
         ArrayList<PlaylistBean> allTempPlaylists = new ArrayList<>();
-        List<PlaylistEntity> allPlaylists1 = PlaylistDatabase.getInstance().getPlaylistDao().getAll();
-        for (PlaylistEntity playlistEntity : allPlaylists1) {
+        List<PlaylistEntity> playlistEntities = PlaylistDatabase.getInstance().getPlaylistDao().getAll();
+        for (PlaylistEntity playlistEntity : playlistEntities) {
             allTempPlaylists.add(new PlaylistBean(playlistEntity.id, playlistEntity.name,
                     playlistEntity.path, playlistEntity.songCount));
         }
@@ -366,24 +367,24 @@ public class MusicViewModel extends ViewModel {
     public void getQueueSongs(final Context context) {
         // Mode 4 fills the video queue, and any other mode fills the song queue. The two cursors
         // have different column layouts.
-        if (MusicPlayManager.getPlayMusicOrVideo() == 4) {
+        if (MusicPlayManager.getPlayMusicOrVideo() == MusicService.SOURCE_VIDEO) {
             ThreadUtils.executeByIo(new ThreadUtils.Task<ArrayList<VideoBean>>() {
                 @Override
                 public ArrayList<VideoBean> doInBackground() {
                     ArrayList<VideoBean> result = new ArrayList<>();
-                    NowPlayingCursor nowPlayingCursor = new NowPlayingCursor(context, 4);
+                    NowPlayingCursor nowPlayingCursor = new NowPlayingCursor(context, MusicService.SOURCE_VIDEO);
                     if (nowPlayingCursor.moveToFirst()) {
                         do {
                             String mTitle = nowPlayingCursor.getString(0);
-                            long mVideoId = nowPlayingCursor.getLong(1);
-                            long mSize = nowPlayingCursor.getLong(2);
-                            long mFolderID = nowPlayingCursor.getLong(3);
+                            long mDuration = nowPlayingCursor.getLong(1);
+                            long mVideoId = nowPlayingCursor.getLong(2);
+                            long mSize = nowPlayingCursor.getLong(3);
                             // Column 4 is multiplied by 1000 before being used as milliseconds for
                             // the time text.
-                            long mDuration = nowPlayingCursor.getLong(4) * 1000;
-                            String mLength = "";
-                            VideoBean videoBean = new VideoBean(mTitle, mSize, mLength, mDuration, mVideoId, mFolderID,
-                                    getNormalStringByTime(mDuration));
+                            long mDate = nowPlayingCursor.getLong(4) * 1000;
+                            String mPath = "";
+                            VideoBean videoBean = new VideoBean(mTitle, mVideoId, mPath, mDate, mDuration, mSize,
+                                    getNormalStringByTime(mDate));
                             result.add(videoBean);
                         } while (nowPlayingCursor.moveToNext());
                     }
@@ -421,14 +422,14 @@ public class MusicViewModel extends ViewModel {
                             String mArtistName = nowPlayingCursor.getString(2);
                             long mAlbumCoverId = nowPlayingCursor.getLong(3);
                             String mAlbumName = nowPlayingCursor.getString(4);
-                            int mSongPos = nowPlayingCursor.getInt(5);
-                            // Artist id is column 7 and duration is column 6, the reverse of the
-                            // order they are read in.
+                            int mDuration = nowPlayingCursor.getInt(5);
+                            // Artist id is column 7 and track number is column 6, the reverse of
+                            // the order they are read in.
                             long mArtistId = nowPlayingCursor.getInt(7);
-                            int duration = nowPlayingCursor.getInt(6);
+                            int mTrackNumber = nowPlayingCursor.getInt(6);
                             SongBean songBean = new SongBean(mSongId, mAlbumCoverId, mArtistId,
                                     mSongName, mArtistName,
-                                    mAlbumName, mSongPos, duration, getCoverByte(context, mSongId));
+                                    mAlbumName, mDuration, mTrackNumber, getCoverByte(context, mSongId));
                             result.add(songBean);
                         } while (nowPlayingCursor.moveToNext());
                     }
@@ -475,11 +476,11 @@ public class MusicViewModel extends ViewModel {
         Favorites(-4, "Favorite songs");
 
         public long mId;
-        public String mTitleId;
+        public String mTitle;
 
-        PlaylistType(final long id, final String titleId) {
+        PlaylistType(final long id, final String title) {
             mId = id;
-            mTitleId = titleId;
+            mTitle = title;
         }
     }
 
@@ -489,11 +490,11 @@ public class MusicViewModel extends ViewModel {
      */
     public final ArrayList<PlaylistBean> makeDefaultPlaylists(Context context) {
         ArrayList<PlaylistBean> playlistBeans = new ArrayList<>();
-        playlistBeans.add(new PlaylistBean(PlaylistType.Favorites.mId, PlaylistType.Favorites.mTitleId,
+        playlistBeans.add(new PlaylistBean(PlaylistType.Favorites.mId, PlaylistType.Favorites.mTitle,
                 null, -1));
-        playlistBeans.add(new PlaylistBean(PlaylistType.RecentlyPlayed.mId, PlaylistType.RecentlyPlayed.mTitleId,
+        playlistBeans.add(new PlaylistBean(PlaylistType.RecentlyPlayed.mId, PlaylistType.RecentlyPlayed.mTitle,
                 null, -1));
-        playlistBeans.add(new PlaylistBean(PlaylistType.TopTracks.mId, PlaylistType.TopTracks.mTitleId,
+        playlistBeans.add(new PlaylistBean(PlaylistType.TopTracks.mId, PlaylistType.TopTracks.mTitle,
                 null, -1));
         return playlistBeans;
     }
@@ -559,8 +560,8 @@ public class MusicViewModel extends ViewModel {
         }
     }
 
-    public final void updatePlaylist(Context context, long insert,String name) {
-        PlaylistEntity playlist = PlaylistDatabase.getInstance().getPlaylistDao().getPlaylistById(insert);
+    public final void updatePlaylist(Context context, long playlistId,String name) {
+        PlaylistEntity playlist = PlaylistDatabase.getInstance().getPlaylistDao().getPlaylistById(playlistId);
         // An unknown id does nothing. The posted playlist list is not refreshed here.
         if (playlist != null) {
             playlist.name = name;
@@ -636,9 +637,8 @@ public class MusicViewModel extends ViewModel {
             final Cursor c = makeSongCursor(context, selection.toString(), null);
             if (c != null) {
 
-                final SortedCursor sortedCursor = new SortedCursor(c, playlist,
+                return new SortedCursor(c, playlist,
                         MediaStore.Audio.Media._ID, null);
-                return sortedCursor;
             }
         }
         return null;
@@ -649,21 +649,21 @@ public class MusicViewModel extends ViewModel {
      * user playlist. -1 and anything lower return null, which callers must handle.
      */
     public long[] getSongsInPlaylist(Context context, long id) {
-        if (id == -4) {
+        if (id == PlaylistType.Favorites.mId) {
             List<SongBean> songsForCursor = getSongsForCursor(context, makeFavoritesCursor(context), false);
             long[] trackIds = new long[songsForCursor.size()];
             for (int i = 0; i < songsForCursor.size(); i++) {
                 trackIds[i] = songsForCursor.get(i).id;
             }
             return trackIds;
-        } else if (id == -3) {
+        } else if (id == PlaylistType.TopTracks.mId) {
             List<SongBean> songsForCursor = getSongsForCursor(context, makeTopTracksCursor(context), false);
             long[] trackIds = new long[songsForCursor.size()];
             for (int i = 0; i < songsForCursor.size(); i++) {
                 trackIds[i] = songsForCursor.get(i).id;
             }
             return trackIds;
-        } else if (id == -2) {
+        } else if (id == PlaylistType.RecentlyPlayed.mId) {
             List<SongBean> songsForCursor = getSongsForCursor(context, makeRecentTracksCursor(context), false);
             long[] trackIds = new long[songsForCursor.size()];
             for (int i = 0; i < songsForCursor.size(); i++) {
@@ -698,25 +698,25 @@ public class MusicViewModel extends ViewModel {
      * and a null cursor gives an empty list.
      */
     public ArrayList<ArtistBean> getArtistsForCursor(Cursor cursor) {
-        ArrayList<ArtistBean> mInstance = new ArrayList<>();
+        ArrayList<ArtistBean> artistList = new ArrayList<>();
         if (cursor != null && cursor.moveToFirst())
             do {
                 final ArtistBean arts = new ArtistBean(cursor.getLong(0), cursor.getString(1),
                         cursor.getInt(2), cursor.getInt(3));
-                mInstance.add(arts);
+                artistList.add(arts);
             } while (cursor.moveToNext());
         if (cursor != null) cursor.close();
-        return mInstance;
+        return artistList;
     }
 
-    public Cursor makeArtistCursor(final Context context, String selection, final String[] paramArrayOfString) {
+    public Cursor makeArtistCursor(final Context context, String selection, final String[] selectionArgs) {
         final String artistSortOrder = SharePrefUtil.getPlayArtistSort();
         return context.getContentResolver().query(MediaStore.Audio.Artists.EXTERNAL_CONTENT_URI,
                 new String[]{
                         BaseColumns._ID, MediaStore.Audio.Artists.ARTIST,
                         MediaStore.Audio.Artists.NUMBER_OF_ALBUMS,
                         MediaStore.Audio.Artists.NUMBER_OF_TRACKS
-                }, selection, paramArrayOfString, artistSortOrder);
+                }, selection, selectionArgs, artistSortOrder);
     }
 
     /**
@@ -724,20 +724,20 @@ public class MusicViewModel extends ViewModel {
      * and a null cursor gives an empty list.
      */
     public ArrayList<AlbumBean> getAlbumsForCursor(Cursor cursor) {
-        ArrayList<AlbumBean> mInstance = new ArrayList<>();
+        ArrayList<AlbumBean> albumList = new ArrayList<>();
         if (cursor != null && cursor.moveToFirst())
             do {
                 final AlbumBean album = new AlbumBean(cursor.getLong(0), cursor.getString(1),
                         cursor.getString(2), cursor.getLong(3), cursor.getInt(4),
                         cursor.getInt(5));
-                mInstance.add(album);
+                albumList.add(album);
 
             } while (cursor.moveToNext());
         if (cursor != null) cursor.close();
-        return mInstance;
+        return albumList;
     }
 
-    public Cursor makeAlbumCursor(final Context context, String selection, final String[] paramArrayOfString) {
+    public Cursor makeAlbumCursor(final Context context, String selection, final String[] selectionArgs) {
         final String playAlbumSort = SharePrefUtil.getPlayAlbumSort();
         return context.getContentResolver().query(MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI,
                 new String[]{
@@ -746,7 +746,7 @@ public class MusicViewModel extends ViewModel {
                         MediaStore.Audio.AlbumColumns.ARTIST_ID,
                         MediaStore.Audio.AlbumColumns.NUMBER_OF_SONGS,
                         MediaStore.Audio.AlbumColumns.FIRST_YEAR
-                }, selection, paramArrayOfString, playAlbumSort);
+                }, selection, selectionArgs, playAlbumSort);
     }
 
     /**
@@ -819,9 +819,9 @@ public class MusicViewModel extends ViewModel {
         allFoldersMap.put(folderStr, folderSongs);
     }
 
-    public Cursor makeSongCursor(final Context context, String selection, final String[] paramArrayOfString) {
+    public Cursor makeSongCursor(final Context context, String selection, final String[] selectionArgs) {
         String songSortOrder = SharePrefUtil.getPlaySongsSort();
-        return makeSongCursor(context, selection, paramArrayOfString, songSortOrder);
+        return makeSongCursor(context, selection, selectionArgs, songSortOrder);
     }
 
     /**
@@ -829,7 +829,7 @@ public class MusicViewModel extends ViewModel {
      * variant adds RELATIVE_PATH before DATA. The sort order is passed straight through as the
      * ORDER BY.
      */
-    public final Cursor makeSongCursor(final Context context, String selection, final String[] paramArrayOfString, final String sortOrder) {
+    public final Cursor makeSongCursor(final Context context, String selection, final String[] selectionArgs, final String sortOrder) {
         String[] projection;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             projection = new String[]{
@@ -850,7 +850,7 @@ public class MusicViewModel extends ViewModel {
         }
 
         return context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection,
-                selection, paramArrayOfString, sortOrder);
+                selection, selectionArgs, sortOrder);
     }
 
     /**
@@ -926,13 +926,12 @@ public class MusicViewModel extends ViewModel {
 
     public final ArrayList<SongBean> getSongsForPlaylist(Context context, long id) {
         Cursor cursor = makePlaylistCursor(context, id);
-        ArrayList<SongBean> result = getSongsForCursor(context, cursor, false);
-        return result;
+        return getSongsForCursor(context, cursor, false);
     }
 
     public ArrayList<SongBean> getSongsForAlbum(Context context, long id) {
         Cursor cursor = makeAlbumSongCursor(context, id);
-        ArrayList<SongBean> mInstance = new ArrayList<>();
+        ArrayList<SongBean> songList = new ArrayList<>();
         if (cursor != null && cursor.moveToFirst()) {
             do {
                 long mSongId = cursor.getLong(0);
@@ -950,11 +949,11 @@ public class MusicViewModel extends ViewModel {
                 long artistId = cursor.getInt(6);
                 SongBean song = new SongBean(mSongId, id, artistId,
                         mSongName, mSinger, mAlbumName, duration, index, getCoverByte(context, mSongId));
-                mInstance.add(song);
+                songList.add(song);
             } while (cursor.moveToNext());
         }
         if (cursor != null) cursor.close();
-        return mInstance;
+        return songList;
     }
 
     public Cursor makeAlbumSongCursor(Context context, long album_id) {
@@ -1038,10 +1037,10 @@ public class MusicViewModel extends ViewModel {
             // counts and recents before the player refreshes. The adapter row is removed last, at
             // the stored position.
             MusicPlayManager.removeTrack(deleteId);
-            FavoriteDao favoriteDatabase = FavoriteDatabase.getInstance().getFavoriteDao();
-            FavoriteSongEntity songById = favoriteDatabase.getSongById(deleteId);
+            FavoriteDao favoriteDao = FavoriteDatabase.getInstance().getFavoriteDao();
+            FavoriteSongEntity songById = favoriteDao.getSongById(deleteId);
             if (songById != null) {
-                favoriteDatabase.delete(songById);
+                favoriteDao.delete(songById);
             }
             SongPlayCount.getInstance(context).removeItem(deleteId);
             RecentStore.getInstance(context).removeItem(deleteId);
@@ -1059,7 +1058,7 @@ public class MusicViewModel extends ViewModel {
 
     public ArrayList<SongBean> getSongsForArtist(Context context, long id) {
         Cursor cursor = makeArtistSongCursor(context, id);
-        ArrayList<SongBean> mInstance = new ArrayList<>();
+        ArrayList<SongBean> songList = new ArrayList<>();
         if (cursor != null && cursor.moveToFirst())
             do {
                 long mSongId = cursor.getLong(0);
@@ -1071,10 +1070,10 @@ public class MusicViewModel extends ViewModel {
                 long albumId = cursor.getInt(6);
                 SongBean song = new SongBean(mSongId, albumId, id,
                         mSongName, mSinger, mAlbumName, duration, index, getCoverByte(context, mSongId));
-                mInstance.add(song);
+                songList.add(song);
             } while (cursor.moveToNext());
         if (cursor != null) cursor.close();
-        return mInstance;
+        return songList;
     }
 
     public Cursor makeArtistSongCursor(Context context, long artist_id) {

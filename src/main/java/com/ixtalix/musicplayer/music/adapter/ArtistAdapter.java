@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixtalix.musicplayer.databinding.ItemSingleArtistBinding;
 import com.ixtalix.musicplayer.music.bean.ArtistBean;
@@ -16,10 +17,10 @@ import musicplayer.playermusic.mp3.audio.videoplayer.R;
 
 /**
  * Lists artists. Tapping the row or its more button both report the artist id and name to
- * baseAListener.
+ * onIdClickListener.
  */
 public class ArtistAdapter
-        extends com.ixtalix.musicplayer.music.adapter.BaseAdapter<ArtistAdapter.ArtistItemHolder> {
+        extends BaseAdapter<ArtistAdapter.ArtistItemHolder> {
 
     public List<ArtistBean> artistList;
 
@@ -46,15 +47,15 @@ public class ArtistAdapter
         // since this bind call.
         holder.itemView.getRoot().setOnClickListener(v -> {
             //判斷外接的接口是否為空
-            if (baseAListener != null && holder.getAdapterPosition() != -1) {
-                baseAListener.onClickId(artistList.get(holder.getAdapterPosition()).id,
+            if (onIdClickListener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
+                onIdClickListener.onClickId(artistList.get(holder.getAdapterPosition()).id,
                         artistList.get(holder.getAdapterPosition()).name);
             }
         });
         holder.itemView.itemArtistMore.setOnClickListener(v -> {
             //判斷外接的接口是否為空
-            if (baseAListener != null && holder.getAdapterPosition() != -1) {
-                baseAListener.onClickId(artistList.get(holder.getAdapterPosition()).id,
+            if (onIdClickListener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
+                onIdClickListener.onClickId(artistList.get(holder.getAdapterPosition()).id,
                         artistList.get(holder.getAdapterPosition()).name);
             }
         });

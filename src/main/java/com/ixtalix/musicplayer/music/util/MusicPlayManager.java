@@ -176,8 +176,7 @@ public class MusicPlayManager {
     }
 
     public static boolean isLiked() {
-        final long song_id = getCurrentAudioId();
-        return isLiked(song_id);
+        return isLiked(getCurrentAudioId());
     }
 
 
@@ -224,14 +223,14 @@ public class MusicPlayManager {
         if (playMode > 2) playMode = 0;
         try {
             if (playMode == 0) {
-                mService.setShuffleMode(0);
-                mService.setRepeatMode(2);
+                mService.setShuffleMode(MusicService.SHUFFLE_NONE);
+                mService.setRepeatMode(MusicService.REPEAT_ALL);
             } else if (playMode == 1) {
-                mService.setRepeatMode(0);
-                mService.setShuffleMode(1);
+                mService.setRepeatMode(MusicService.REPEAT_NONE);
+                mService.setShuffleMode(MusicService.SHUFFLE_NORMAL);
             } else {
-                mService.setShuffleMode(0);
-                mService.setRepeatMode(1);
+                mService.setShuffleMode(MusicService.SHUFFLE_NONE);
+                mService.setRepeatMode(MusicService.REPEAT_CURRENT);
             }
         } catch (final RemoteException mE) {
             mE.printStackTrace();
@@ -247,7 +246,7 @@ public class MusicPlayManager {
         if (mService == null)
             return;
         try {
-            mService.enqueue(list, 2, sourceId, sourceType.mId);
+            mService.enqueue(list, MusicService.NEXT, sourceId, sourceType.mId);
             new DialogUtil.Builder(context)
                     .buildToastDialog(1, "Add to next play")
                     .show();
@@ -276,8 +275,7 @@ public class MusicPlayManager {
     }
 
     public static boolean toggleCurrentLikeState() {
-        final long songid = getCurrentAudioId();
-        return toggleLikeState(songid);
+        return toggleLikeState(getCurrentAudioId());
     }
 
     public static void playlistChanged() {
@@ -315,7 +313,7 @@ public class MusicPlayManager {
                 TubeViewModel.getInstance().simpleExoPlayer=null;
             }
             if (forceShuffle) {
-                mService.setShuffleMode(1);
+                mService.setShuffleMode(MusicService.SHUFFLE_NORMAL);
             }
 
             final long currentId = mService.getAudioId();
@@ -339,9 +337,7 @@ public class MusicPlayManager {
             float needShowRate = AbcdPlayerApp.needShowRate;
             // -1 turns this counter off; otherwise every successful playAll adds 1.
             if (needShowRate != -1) {
-                float count = needShowRate;
-                count += 1;
-                AbcdPlayerApp.needShowRate = count;
+                AbcdPlayerApp.needShowRate = needShowRate + 1;
             }
         } catch (final RemoteException mE) {
         }catch (final IllegalStateException mE){
@@ -438,9 +434,9 @@ public class MusicPlayManager {
         final Intent mPrevious = new Intent(context, MusicService.class);
         // The action string tells the service whether to force the skip back.
         if (force) {
-            mPrevious.setAction("com.ixtalix.musicplayer.previous.force");
+            mPrevious.setAction(MusicService.PREVIOUS_FORCE_ACTION);
         } else {
-            mPrevious.setAction("com.ixtalix.musicplayer.previous");
+            mPrevious.setAction(MusicService.PREVIOUS_ACTION);
         }
         if (AppUtils.isAppForeground()) {
             context.startService(mPrevious);
@@ -531,9 +527,9 @@ public class MusicPlayManager {
         if (mService != null) {
             try {
                 final int repeatMode = mService.getRepeatMode();
-                if (repeatMode == 2) {
+                if (repeatMode == MusicService.REPEAT_ALL) {
                     playMode = 0;
-                } else if (repeatMode == 1) {
+                } else if (repeatMode == MusicService.REPEAT_CURRENT) {
                     playMode = 2;
                 } else {
                     playMode = 1;
@@ -574,10 +570,10 @@ public class MusicPlayManager {
     }
 
     /**
-     * radius is passed as both the maximum width and the maximum height of the decoded bitmap.
+     * maxSize is passed as both the maximum width and the maximum height of the decoded bitmap.
      * Returns null for no track, an unreadable source or no embedded picture.
      */
-    public static Bitmap getCurrentCover(Context mContext, int radius) {
+    public static Bitmap getCurrentCover(Context mContext, int maxSize) {
 
         long id = getCurrentAudioId();
         if (id == -1) {
@@ -586,9 +582,8 @@ public class MusicPlayManager {
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
         try {
             byte[] data = null;
-            long origin_id = id;
 
-            Uri mNewUri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, origin_id);
+            Uri mNewUri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, id);
             try {
                 if (mNewUri.toString().startsWith("content://")) {
                     mmr.setDataSource(mContext, mNewUri);
@@ -601,7 +596,7 @@ public class MusicPlayManager {
             }
             data = mmr.getEmbeddedPicture();
             if (data != null && data.length > 0) {
-                return ImageUtils.getBitmap(data, 0, radius, radius);
+                return ImageUtils.getBitmap(data, 0, maxSize, maxSize);
             } else {
                 return null;
             }
