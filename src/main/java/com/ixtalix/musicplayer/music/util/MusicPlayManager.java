@@ -434,9 +434,9 @@ public class MusicPlayManager {
         final Intent mPrevious = new Intent(context, MusicService.class);
         // The action string tells the service whether to force the skip back.
         if (force) {
-            mPrevious.setAction(MusicService.PREVIOUS_FORCE_ACTION);
+            mPrevious.setAction("com.ixtalix.musicplayer.previous.force");
         } else {
-            mPrevious.setAction(MusicService.PREVIOUS_ACTION);
+            mPrevious.setAction("com.ixtalix.musicplayer.previous");
         }
         if (AppUtils.isAppForeground()) {
             context.startService(mPrevious);

@@ -273,12 +273,12 @@ public class MusicDetailActivity extends BaseActivity< ActivityMusicDetailBindin
     public void onStart() {
         super.onStart();
         IntentFilter f = new IntentFilter();
-        f.addAction(MusicService.PLAYSTATE_CHANGED);
-        f.addAction(MusicService.META_CHANGED);
-        f.addAction(MusicService.QUEUE_CHANGED);
-        f.addAction(MusicService.REFRESH);
-        f.addAction(MusicService.PLAYLIST_CHANGED);
-        f.addAction(MusicService.TRACK_ERROR);
+        f.addAction("com.ixtalix.musicplayer.playstatechanged");
+        f.addAction("com.ixtalix.musicplayer.metachanged");
+        f.addAction("com.ixtalix.musicplayer.queuechanged");
+        f.addAction("com.ixtalix.musicplayer.refresh");
+        f.addAction("com.ixtalix.musicplayer.playlistchanged");
+        f.addAction("com.ixtalix.musicplayer.trackerror");
         registerReceiver(mPlaybackStatus, f);
 
     }
